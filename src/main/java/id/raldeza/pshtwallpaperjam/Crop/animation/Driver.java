@@ -1,0 +1,7 @@
+package id.raldeza.pshtwallpaperjam.Crop.animation;
+
+/**
+ * Marker interface with no methods, implemented by both FractionAnimator and TimedAnimator.
+ */
+public interface Driver {
+}

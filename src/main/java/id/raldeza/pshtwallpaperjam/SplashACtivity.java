@@ -1,0 +1,76 @@
+package id.raldeza.pshtwallpaperjam;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+public class SplashACtivity extends Activity implements Animation.AnimationListener {
+    private Animation scaleAnimation, leftInAnimation, rightInAnimation;
+    ImageView splashImage, textOneView, textTwoView, textThreeView;
+    RelativeLayout splashLayout;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.splash_layout);
+
+        splashLayout = (RelativeLayout) findViewById(R.id.splashlayout);
+        splashImage = (ImageView) findViewById(R.id.splashimg);
+        textOneView = (ImageView) findViewById(R.id.textone);
+        textTwoView = (ImageView) findViewById(R.id.texttwo);
+        textThreeView = (ImageView) findViewById(R.id.textthree);
+
+        // The start offset is set after startAnimation, so the 100 ms delay applies here only if
+        // the animation has not yet begun.
+        Animation downAnimation = AnimationUtils.loadAnimation(this, R.anim.splash_down);
+        downAnimation.setAnimationListener(this);
+        splashImage.startAnimation(downAnimation);
+        downAnimation.setStartOffset(100);
+        // 0 is View.VISIBLE; views are shown once their animation has been started.
+        splashImage.setVisibility(0);
+
+        leftInAnimation = AnimationUtils.loadAnimation(this,R.anim.left_in);
+        leftInAnimation.setAnimationListener(this);
+        leftInAnimation.setStartOffset(100);
+
+        rightInAnimation = AnimationUtils.loadAnimation(this,R.anim.right_in);
+        rightInAnimation.setAnimationListener(this);
+        rightInAnimation.setStartOffset(100);
+
+        scaleAnimation = AnimationUtils.loadAnimation(this,R.anim.scale1);
+        scaleAnimation.setAnimationListener(this);
+        scaleAnimation.setStartOffset(100);
+
+        textOneView.startAnimation(leftInAnimation);
+        textOneView.setVisibility(0);
+        textTwoView.startAnimation(rightInAnimation);
+        textTwoView.setVisibility(0);
+        textThreeView.startAnimation(scaleAnimation);
+        textThreeView.setVisibility(0);
+
+        // MainActivity is started and the splash finished in the same onCreate, without waiting
+        // for the animations to end.
+        Intent intent = new Intent(this, MainActivity.class);
+        intent.putExtra("", Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        startActivity(intent);
+        finish();
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+
+    }
+
+    @Override
+    public void onAnimationStart(Animation animation) {
+    }
+}
