@@ -43,7 +43,7 @@ public class ExitActivity extends Activity{
 	  * Fixed file on external storage that holds the JSON list of apps. It is read on every open
 	  * of this screen.
 	  */
-	 public static String newAppsFilePath = Environment.getExternalStorageDirectory() + "/.AppHub/newapps.txt";
+	 public static String newAppsFilePath = ExitAppsCache.cacheFilePath;
 	 
 	    /**
 	     * Returns the file's lines joined without line breaks, or an empty string when the file

@@ -132,7 +132,7 @@ public class ExitAppsCache {
 
         if (MainActivity.remoteImagesEnabled) {
             // remote access not available. load from local file if possible.
-            String text = MainActivity.readNewAppsFile();
+            String text = ExitActivity.readNewAppsFile();
             // try to parse list from text file
             ArrayList<AppInfo> apps = new ArrayList<>();
             // An empty or missing file yields an empty list rather than a parse error.
@@ -202,7 +202,7 @@ public class ExitAppsCache {
             firstTime = true;
         } else {
             // if download is failed or the input stream is empty, load the archived file instead.
-            jsonData = MainActivity.readNewAppsFile();
+            jsonData = ExitActivity.readNewAppsFile();
         }
 
         ArrayList<AppInfo> apps = new ArrayList<>();
@@ -261,7 +261,7 @@ public class ExitAppsCache {
                     app.iconUrl = MainActivity.appTrendsUrl + jsonExitApp.getString("new_app_icon");
                     try {
                         // the local_url field may be missing
-                        app.localIconPath = jsonExitApp.getString("local_url");
+                        app.localUrl = jsonExitApp.getString("local_url");
                     } catch (Exception ex) {
                         // the local_url field is not found in json object
                         if (firstTime) {
@@ -291,7 +291,7 @@ public class ExitAppsCache {
                     ad.iconUrl = MainActivity.appTrendsUrl + jsonAd.getString("new_app_icon");
                     try {
                         // the local_url field may be missing
-                        ad.localIconPath = jsonAd.getString("local_url");
+                        ad.localUrl = jsonAd.getString("local_url");
                     } catch (Exception ex) {
                         if (firstTime) {
                             ex.printStackTrace();
@@ -343,7 +343,7 @@ public class ExitAppsCache {
                         jsonApp.put("new_app_name", info.name);
                         // Null icon paths are stored as "" so that the key is always present when
                         // the cache is read back.
-                        jsonApp.put("local_url", info.localIconPath == null ? "" : info.localIconPath);
+                        jsonApp.put("local_url", info.localUrl == null ? "" : info.localUrl);
                         jsonApp.put("new_app_link", info.link);
                         jsonApp.put("new_app_icon", info.iconUrl);
                         jsonApp.put("version", info.version);
@@ -358,7 +358,7 @@ public class ExitAppsCache {
                         info = apps.get(a);
                         jsonApp = new JSONObject();
                         jsonApp.put("new_app_name", info.name);
-                        jsonApp.put("local_url", info.localIconPath == null ? "" : info.localIconPath);
+                        jsonApp.put("local_url", info.localUrl == null ? "" : info.localUrl);
                         jsonApp.put("new_app_link", info.link);
                         jsonApp.put("new_app_icon", info.iconUrl);
                         jsonApp.put("version", info.version);
@@ -427,7 +427,7 @@ public class ExitAppsCache {
                         // The entry is added before its icon is fetched, so an icon failure still
                         // keeps the entry, with a null or "" icon path.
                         local.add(newInfo);
-                        newInfo.localIconPath = saveBitmap(downloadBitmap(remoteInfo.iconUrl), j);
+                        newInfo.localUrl = saveBitmap(downloadBitmap(remoteInfo.iconUrl), j);
                         changed = true;
                     } catch (Exception ex) {
                         ex.printStackTrace();
@@ -451,7 +451,7 @@ public class ExitAppsCache {
                 // so the next newer remote version triggers a re-download.
                 if (!remoteId.equals(localInfo.packageName)) {
                     try {
-                        localInfo.localIconPath = saveBitmap(downloadBitmap(remoteInfo.iconUrl), j);
+                        localInfo.localUrl = saveBitmap(downloadBitmap(remoteInfo.iconUrl), j);
                         localInfo.link = remoteInfo.link;
                         localInfo.version = 0;
                         localInfo.packageName = remoteId;
@@ -462,7 +462,8 @@ public class ExitAppsCache {
                     }
                 } else if (remoteInfo.version > localInfo.version) {
                     try {
-                        localInfo.localIconPath = saveBitmap(downloadBitmap(remoteInfo.iconUrl), j);
+                        localInfo.localUrl = saveBitmap(downloadBitmap(remoteInfo.iconUrl), j);
+                        localInfo.version = remoteInfo.version;
                         changed = true;
                     } catch (Exception ex) {
                         ex.printStackTrace();
@@ -471,19 +472,19 @@ public class ExitAppsCache {
                 } else {
                     // A missing or deleted icon file is re-downloaded even when the version is
                     // unchanged.
-                    if (localInfo.localIconPath == null || localInfo.localIconPath.length() <= 0) {
+                    if (localInfo.localUrl == null || localInfo.localUrl.length() <= 0) {
                         try {
-                            localInfo.localIconPath = saveBitmap(downloadBitmap(remoteInfo.iconUrl), j);
+                            localInfo.localUrl = saveBitmap(downloadBitmap(remoteInfo.iconUrl), j);
                             changed = true;
                         } catch (Exception ex) {
                             ex.printStackTrace();
                             changed = true;
                         }
                     } else {
-                        File f = new File(localInfo.localIconPath);
+                        File f = new File(localInfo.localUrl);
                         if (!f.exists()) {
                             try {
-                                localInfo.localIconPath = saveBitmap(downloadBitmap(remoteInfo.iconUrl), j);
+                                localInfo.localUrl = saveBitmap(downloadBitmap(remoteInfo.iconUrl), j);
                                 changed = true;
                             } catch (Exception ex) {
                                 ex.printStackTrace();
@@ -508,8 +509,8 @@ public class ExitAppsCache {
      */
     public static void refreshIfPermitted(Context context) {
         // Returns only when both permissions are missing; either one granted is enough to proceed.
-        if (android.support.v4.b.a.a(context, android.Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
-                    && android.support.v4.b.a.a(context, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(context, android.Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
+                    && android.support.v4.content.ContextCompat.checkSelfPermission(context, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             // no storage permission is granted
             return;
         }
@@ -534,7 +535,7 @@ public class ExitAppsCache {
         ArrayList<AppInfo> remote;
 
         // load the local cache file if it exists, otherwise keep an empty arraylist object
-        String text = MainActivity.readNewAppsFile();
+        String text = ExitActivity.readNewAppsFile();
         if (text.length() > 0) {
             // local cache found, parse it
             local = parseAppList(text, false);

@@ -44,14 +44,14 @@ public class PermissionHelper {
         pendingPermissions = new ArrayList<>();
 
         if (usesRuntimePermissions) {
-            boolean hasPermission = android.support.v4.b.a.a(activity, android.Manifest.permission.READ_EXTERNAL_STORAGE)
+            boolean hasPermission = android.support.v4.content.ContextCompat.checkSelfPermission(activity, android.Manifest.permission.READ_EXTERNAL_STORAGE)
                                                     == PackageManager.PERMISSION_GRANTED
-                                        && android.support.v4.b.a.a(activity, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                                        && android.support.v4.content.ContextCompat.checkSelfPermission(activity, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
                                                     == PackageManager.PERMISSION_GRANTED;
             // On the first launch a request is always made when access is missing, before any
             // rationale state exists.
-            boolean shouldShowRationale = firstTime || android.support.v4.b.a.a(activity, android.Manifest.permission.READ_EXTERNAL_STORAGE)
-                    || android.support.v4.b.a.a(activity, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            boolean shouldShowRationale = firstTime || android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(activity, android.Manifest.permission.READ_EXTERNAL_STORAGE)
+                    || android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(activity, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
             if (!hasPermission && shouldShowRationale) {
                 // permission is not granted, we should ask for permission.
@@ -81,7 +81,7 @@ public class PermissionHelper {
                 }
             }
             // 34 is the request code the permission result is matched against.
-            android.support.v4.b.a.a(activity, androidPermissions, 34);
+            android.support.v4.app.ActivityCompat.requestPermissions(activity, androidPermissions, 34);
         }
     }
 }

@@ -5,6 +5,6 @@ import android.support.v4.view.ViewPager;
 /**
  * Declares no members of its own; it only gives its parent type a name inside this package.
  */
-interface IndicatorPageListener extends ViewPager.f
+interface IndicatorPageListener extends ViewPager.OnPageChangeListener
 {
 }

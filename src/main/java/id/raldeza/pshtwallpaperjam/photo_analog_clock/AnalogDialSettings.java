@@ -17,10 +17,9 @@ import android.widget.CheckBox;
 import android.widget.ImageButton;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.AdRequest;
 
 import id.raldeza.pshtwallpaperjam.R;
-import id.raldeza.pshtwallpaperjam.R.ViewIds;
 import id.raldeza.pshtwallpaperjam.photo_digital_clock.custom_clock.TextClock;
 
 import java.util.Timer;
@@ -78,7 +77,7 @@ public class AnalogDialSettings extends AppCompatActivity implements View.OnClic
 
     private void setupToolbar(){
         setContentView(R.layout.analog_dial_settings);
-        setSupportActionBar((Toolbar) findViewById(ViewIds.toolbar));
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
 
         getSupportActionBar().setDisplayOptions(
                 ActionBar.DISPLAY_SHOW_HOME
@@ -99,7 +98,7 @@ public class AnalogDialSettings extends AppCompatActivity implements View.OnClic
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case ViewIds.view1_analog:
+            case R.id.view1_analog:
                 if (showSecondsCheckBox.isChecked()) {
                     showSeconds = false;
                     showSecondsCheckBox.setChecked(false);
@@ -111,7 +110,7 @@ public class AnalogDialSettings extends AppCompatActivity implements View.OnClic
                 break;
             // Besides saving, this row updates the preview clock at once instead of waiting for
             // the next tick.
-            case ViewIds.view2_analog:
+            case R.id.view2_analog:
                 if (setFormatCheckBox.isChecked()) {
                     format12Hour = false;
                     setFormatCheckBox.setChecked(false);
@@ -123,7 +122,7 @@ public class AnalogDialSettings extends AppCompatActivity implements View.OnClic
                 }
                 editor.putBoolean("set_Format_analog", format12Hour).apply();
                 break;
-            case ViewIds.view3_analog:
+            case R.id.view3_analog:
                 if (showDigitalCheckBox.isChecked()) {
                     digitalTime = false;
                     showDigitalCheckBox.setChecked(false);
@@ -133,7 +132,7 @@ public class AnalogDialSettings extends AppCompatActivity implements View.OnClic
                 }
                 editor.putBoolean("digital_Time", digitalTime).apply();
                 break;
-            case ViewIds.view4_analog:
+            case R.id.view4_analog:
                 if (showDayCheckBox.isChecked()) {
                     showDay = false;
                     showDayCheckBox.setChecked(false);
@@ -143,7 +142,7 @@ public class AnalogDialSettings extends AppCompatActivity implements View.OnClic
                 }
                 editor.putBoolean("show_Day", showDay).apply();
                 break;
-            case ViewIds.view5_analog:
+            case R.id.view5_analog:
                 if (showMonthCheckBox.isChecked()) {
                     showMonth = false;
                     showMonthCheckBox.setChecked(false);
@@ -153,7 +152,7 @@ public class AnalogDialSettings extends AppCompatActivity implements View.OnClic
                 }
                 editor.putBoolean("set_Month", showMonth).apply();
                 break;
-            case ViewIds.ok_item_analog: {
+            case R.id.ok_item_analog: {
                 finish();
                 break;
             }
@@ -175,9 +174,9 @@ public class AnalogDialSettings extends AppCompatActivity implements View.OnClic
 
         setTitle("Analog Dial Settings");
 
-        AdView mAdView = (AdView) findViewById(ViewIds.adView);
-        c_2 adRequestbanner = new c_2.a().b("2572C6D8A61EB429D8DDE8A79434CA3B").a();
-        mAdView.a(adRequestbanner);
+        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdRequest adRequestbanner = new AdRequest.Builder().addTestDevice("2572C6D8A61EB429D8DDE8A79434CA3B").build();
+        mAdView.loadAd(adRequestbanner);
         ConnectivityManager connectionManager = (ConnectivityManager) getApplicationContext().getSystemService(CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = connectionManager.getActiveNetworkInfo();
 
@@ -190,26 +189,26 @@ public class AnalogDialSettings extends AppCompatActivity implements View.OnClic
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
         editor = prefs.edit();
 
-        secondsCardView  = (CardView) findViewById(ViewIds.layout1_analog);
-        formatCardView   = (CardView) findViewById(ViewIds.layout2_analog);
-        digitalCardView  = (CardView) findViewById(ViewIds.layout3_analog);
-        dayCardView      = (CardView) findViewById(ViewIds.layout4_analog);
-        monthCardView    = (CardView) findViewById(ViewIds.layout5_analog);
+        secondsCardView  = (CardView) findViewById(R.id.layout1_analog);
+        formatCardView   = (CardView) findViewById(R.id.layout2_analog);
+        digitalCardView  = (CardView) findViewById(R.id.layout3_analog);
+        dayCardView      = (CardView) findViewById(R.id.layout4_analog);
+        monthCardView    = (CardView) findViewById(R.id.layout5_analog);
 
-        showSecondsCheckBox     = (CheckBox) findViewById(ViewIds.showseconds_ckb);
-        setFormatCheckBox       = (CheckBox) findViewById(ViewIds.setformat_ckb);
-        showDigitalCheckBox     = (CheckBox) findViewById(ViewIds.showdigital_ckb);
-        showDayCheckBox         = (CheckBox) findViewById(ViewIds.showday_ckb);
-        showMonthCheckBox       = (CheckBox) findViewById(ViewIds.showmonth_ckb);
+        showSecondsCheckBox     = (CheckBox) findViewById(R.id.showseconds_ckb);
+        setFormatCheckBox       = (CheckBox) findViewById(R.id.setformat_ckb);
+        showDigitalCheckBox     = (CheckBox) findViewById(R.id.showdigital_ckb);
+        showDayCheckBox         = (CheckBox) findViewById(R.id.showday_ckb);
+        showMonthCheckBox       = (CheckBox) findViewById(R.id.showmonth_ckb);
 
-        subtextClock      = (TextClock) findViewById(ViewIds.Clock_subtext);
+        subtextClock      = (TextClock) findViewById(R.id.Clock_subtext);
 
         //seconds
-        secondsView = findViewById(ViewIds.view1_analog);
-        formatView = findViewById(ViewIds.view2_analog);
-        digitalView = findViewById(ViewIds.view3_analog);
-        dayView = findViewById(ViewIds.view4_analog);
-        monthView = findViewById(ViewIds.view5_analog);
+        secondsView = findViewById(R.id.view1_analog);
+        formatView = findViewById(R.id.view2_analog);
+        digitalView = findViewById(R.id.view3_analog);
+        dayView = findViewById(R.id.view4_analog);
+        monthView = findViewById(R.id.view5_analog);
         //show seconds
         secondsView.setOnClickListener(this);
         formatView.setOnClickListener(this);
@@ -234,7 +233,7 @@ public class AnalogDialSettings extends AppCompatActivity implements View.OnClic
         showMonth = prefs.getBoolean("set_Month", true);
         showMonthCheckBox.setChecked(showMonth);
 
-        ImageButton mOkButton = (ImageButton) findViewById(ViewIds.ok_item_analog);
+        ImageButton mOkButton = (ImageButton) findViewById(R.id.ok_item_analog);
 
         mOkButton.setOnClickListener(this);
 

@@ -24,12 +24,11 @@ import android.widget.LinearLayout;
 import android.widget.TimePicker;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.AdRequest;
 
 import id.raldeza.pshtwallpaperjam.AllahClock.date;
 import id.raldeza.pshtwallpaperjam.MainActivity;
 import id.raldeza.pshtwallpaperjam.R;
-import id.raldeza.pshtwallpaperjam.R.ViewIds;
 
 import java.util.Calendar;
 
@@ -39,7 +38,7 @@ import java.util.Calendar;
  */
 @SuppressLint("InlinedApi")
 public class Analog_Clock_SettingsActivity extends PreferenceActivity implements
-        SharedPreferences.OnSharedPreferenceChangeListener, android.support.v4.b.a.a_2 {
+        SharedPreferences.OnSharedPreferenceChangeListener, android.support.v4.app.ActivityCompat.OnRequestPermissionsResultCallback {
 
     /**
      * Registered in onCreate and unregistered in onDestroy, so the two calls must stay paired. It
@@ -73,15 +72,15 @@ public class Analog_Clock_SettingsActivity extends PreferenceActivity implements
 
         setContentView(R.layout.preference_main_clock);
 
-        backButton = (ImageView) findViewById(ViewIds.bckbtn);
+        backButton = (ImageView) findViewById(R.id.bckbtn);
 
         SharedPreferences preferences = PreferenceManager
                 .getDefaultSharedPreferences(this);
         preferences.registerOnSharedPreferenceChangeListener(this);
 
-        AdView mAdView = (AdView) findViewById(ViewIds.adView);
-        c_2 adRequestbanner = new c_2.a().b("2572C6D8A61EB429D8DDE8A79434CA3B").a();
-        mAdView.a(adRequestbanner);
+        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdRequest adRequestbanner = new AdRequest.Builder().addTestDevice("2572C6D8A61EB429D8DDE8A79434CA3B").build();
+        mAdView.loadAd(adRequestbanner);
         ConnectivityManager connectionManager = (ConnectivityManager) getApplicationContext()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = connectionManager.getActiveNetworkInfo();
@@ -188,11 +187,11 @@ public class Analog_Clock_SettingsActivity extends PreferenceActivity implements
                         // DatePicker months are zero-based, so January arrives as 0 and is stored
                         // unchanged.
                         date.instance
-                                .setOffsetX(year);
+                                .setYear(year);
                         date.instance
-                                .setOffsetY(monthOfYear);
+                                .setMonth(monthOfYear);
                         date.instance
-                                .setWidth(dayOfMonth);
+                                .setDay(dayOfMonth);
 
                     }
                 }, calendar
@@ -210,12 +209,12 @@ public class Analog_Clock_SettingsActivity extends PreferenceActivity implements
                             TimePicker v, int hourOfDay, int minutes) {
 
                         date.instance
-                                .setHeight(hourOfDay);
+                                .setHour(hourOfDay);
                         date.instance
-                                .setPaddingX(minutes);
-                        // setPaddingY is reset to 0 on every time pick.
+                                .setMinute(minutes);
+                        // The second is reset to 0 on every time pick.
                         date.instance
-                                .setPaddingY(0);
+                                .setSecond(0);
                     }
                 }, calendar
                 .get(Calendar.HOUR),

@@ -155,6 +155,6 @@ public class Bubble
 
 	public void loadSetting()
 	{
-		setting = AllahClockSettings.g;
+		setting = AllahClockSettings.settingValue;
 	}
 }

@@ -7,7 +7,6 @@ import android.preference.ListPreference;
 import android.util.AttributeSet;
 import android.widget.ListAdapter;
 
-import id.raldeza.pshtwallpaperjam.AppStyleables;
 import id.raldeza.pshtwallpaperjam.R;
 
 /**
@@ -27,7 +26,7 @@ public class ImageListPreference extends ListPreference {
 
 		super(context, attrs);
 
-		TypedArray ta = context.obtainStyledAttributes(attrs, AppStyleables.StyleableAttrs.ImageListPreference);
+		TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.ImageListPreference);
 
 		int i = ta.getIndexCount();
 

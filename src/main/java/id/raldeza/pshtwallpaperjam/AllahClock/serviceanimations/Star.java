@@ -162,6 +162,6 @@ public class Star
 
 	public void loadSetting()
 	{
-		setting = AllahClockSettings.g;
+		setting = AllahClockSettings.settingValue;
 	}
 }

@@ -1,6 +1,6 @@
 package com.google.android.gms.common.a;
 
-import android.support.v4.i.k;
+import android.support.v4.util.SimpleArrayMap;
 
 /**
  * Single-letter class: only the constructor field assignments are shown; the default uses 10 and
@@ -8,7 +8,7 @@ import android.support.v4.i.k;
  */
 public class d
 {
-  private final k<String, Long> c;
+  private final SimpleArrayMap<String, Long> c;
   private final long a;
   private final int b;
 
@@ -16,13 +16,13 @@ public class d
   {
     this.a = 60000L;
     this.b = 10;
-    this.c = new k<>(10);
+    this.c = new SimpleArrayMap<>(10);
   }
 
   public d(int paramInt, long paramLong)
   {
     this.b = paramInt;
     this.a = paramLong;
-    this.c = new k<>();
+    this.c = new SimpleArrayMap<>();
   }
 }
