@@ -123,11 +123,11 @@ public class DisplaySettingsActivity extends AppCompatActivity implements View.O
             case R.id.view3:
                 if (formatCheckBox.isChecked()) {
                     format12Hour = false;
-                    digitalClockText.setFormat12Hour("HH:mm");
+                    digitalClockText.setFormat12Hour("hh:mm a");
                     formatCheckBox.setChecked(false);
                 } else {
                     format12Hour = true;
-                    digitalClockText.setFormat12Hour("hh:mm a");
+                    digitalClockText.setFormat12Hour("HH:mm");
                     formatCheckBox.setChecked(true);
                 }
                 editor.putBoolean("set_Format_digital", format12Hour).apply();
