@@ -114,11 +114,11 @@ public class AnalogDialSettings extends AppCompatActivity implements View.OnClic
                 if (setFormatCheckBox.isChecked()) {
                     format12Hour = false;
                     setFormatCheckBox.setChecked(false);
-                    subtextClock.setFormat12Hour("HH:mm:ss");
+                    subtextClock.setFormat12Hour("hh:mm a");
                 } else {
                     format12Hour = true;
                     setFormatCheckBox.setChecked(true);
-                    subtextClock.setFormat12Hour("hh:mm a");
+                    subtextClock.setFormat12Hour("HH:mm:ss");
                 }
                 editor.putBoolean("set_Format_analog", format12Hour).apply();
                 break;
