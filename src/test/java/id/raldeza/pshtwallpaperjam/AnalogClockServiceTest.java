@@ -34,24 +34,49 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowCanvas;
+import org.robolectric.shadows.ShadowLegacyBitmap;
 import org.robolectric.shadows.ShadowTypeface;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AnalogClockServiceTest.ShadowEngineHolder.class)
 public class AnalogClockServiceTest {
 
-    /** The engine's holder (a BaseSurfaceHolder) gets no canvas here: give it a phone-sized one. */
+    /**
+     * The engine's holder (a BaseSurfaceHolder) gets no canvas here: give it a phone-sized one. As
+     * on a device, a locked surface can't be locked again before it is posted, and a surface that
+     * is being resized gives no canvas.
+     */
     @Implements(className = "com.android.internal.view.BaseSurfaceHolder", isInAndroidSdk = false)
     public static class ShadowEngineHolder {
         static Canvas frame;
+        static boolean locked, resizing;
 
         @Implementation
         protected Canvas lockCanvas() {
+            if (locked) throw new IllegalStateException("Surface was already locked");
+            if (resizing) return null;
+            locked = true;
             return frame = new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888));
         }
 
         @Implementation
         protected void unlockCanvasAndPost(Canvas canvas) {
+            locked = false;
+        }
+    }
+
+    /** A phone whose memory holds no bitmap scaled past 600,000 pixels; it refuses ten at most. */
+    @Implements(Bitmap.class)
+    public static class ShadowLowMemoryBitmap extends ShadowLegacyBitmap {
+        static int refused;
+
+        @Implementation
+        protected static Bitmap createScaledBitmap(Bitmap src, int w, int h, boolean filter) {
+            if ((long) w * h > 600000) {
+                if (++refused > 10) throw new AssertionError("retried forever");
+                throw new OutOfMemoryError();
+            }
+            return ShadowLegacyBitmap.createScaledBitmap(src, w, h, filter);
         }
     }
 
@@ -62,6 +87,8 @@ public class AnalogClockServiceTest {
     @Before
     public void undecodableFilesGiveNull() {
         ShadowBitmapFactory.setAllowInvalidImageData(false);
+        ShadowEngineHolder.locked = ShadowEngineHolder.resizing = false;
+        ShadowLowMemoryBitmap.refused = 0;
     }
 
     /** Runs the engine as the system does and returns its first frame. */
@@ -128,6 +155,29 @@ public class AnalogClockServiceTest {
         assertTrue(texts(c).containsAll(Arrays.asList(now("EEE"), now("MMM"))));
         assertEquals(1, c.getRectPaintHistoryCount());
         assertEquals(now("dd"), last(c));
+    }
+
+    @Test
+    public void framesThatFailDoNotStopTheLoop() {
+        engine = Robolectric.setupService(AnalogClockService.class).onCreateEngine();
+        SurfaceHolder holder = engine.getSurfaceHolder();
+        engine.onCreate(holder);
+        engine.onSurfaceCreated(holder);
+        engine.onSurfaceChanged(holder, PixelFormat.RGBA_8888, 1080, 1920);
+        // the surface's first frame comes before the wallpaper is shown, with no countdown date
+        frameAfter(0);
+        engine.onVisibilityChanged(true);
+        assertTrue(drew(frameAfter(0), "\\d\\d:\\d\\d [AP]M"));
+        ShadowEngineHolder.resizing = true;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30));
+        ShadowEngineHolder.resizing = false;
+        assertTrue(drew(frameAfter(30), "\\d\\d:\\d\\d [AP]M"));
+    }
+
+    @Test
+    @Config(shadows = {ShadowEngineHolder.class, ShadowLowMemoryBitmap.class})
+    public void backgroundTooLargeToScaleIsDrawnAsDecoded() {
+        assertTrue(start().getDescription().contains("drawable/background1"));
     }
 
     @Test

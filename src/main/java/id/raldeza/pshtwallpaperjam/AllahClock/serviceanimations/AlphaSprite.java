@@ -13,9 +13,9 @@ import java.util.Random;
  */
 public class AlphaSprite {
     /**
-     * Shared by all instances, so every AlphaSprite sets and reads the same alpha.
+     * Holds this sprite's alpha.
      */
-    static Paint p = new Paint();
+    Paint p = new Paint();
     int minSpeed = 60;
     int maxSpeed = 150;
     float setting;
@@ -66,7 +66,6 @@ public class AlphaSprite {
             sway -= 3;
 
         }
-        // Resets the shared paint to fully opaque for every sprite.
         p.setAlpha(255);  // initial setup
 
     }
@@ -112,8 +111,8 @@ public class AlphaSprite {
     }
 
     public void draw(Canvas c, Paint p) {
-        // The passed paint and the alpha held in the static paint are not used here.
-        c.drawBitmap(bitmap, x, y, null);
+        // Drawn with the sprite's own paint, which holds its alpha; the passed paint is not used.
+        c.drawBitmap(bitmap, x, y, this.p);
     }
 
     /**
@@ -168,11 +167,11 @@ public class AlphaSprite {
                 p.setAlpha(125);
             else if (y > (resetY * 4 / 5) && y <= (resetY * 5 / 6))
                 p.setAlpha(100);
-            else if (y > (resetY * 5 / 6) && y <= (resetY * 5 / 7))
+            else if (y > (resetY * 5 / 6) && y <= (resetY * 6 / 7))
                 p.setAlpha(75);
-            else if (y > (resetY * 6 / 7) && y <= (resetY * 5 / 8))
+            else if (y > (resetY * 6 / 7) && y <= (resetY * 7 / 8))
                 p.setAlpha(50);
-            else if (y > (resetY * 7 / 8) && y <= (resetY * 5 / 9))
+            else if (y > (resetY * 7 / 8) && y <= (resetY * 8 / 9))
                 p.setAlpha(25);
             else
                 p.setAlpha(0);

@@ -341,12 +341,14 @@ public class ColorWheelView extends View
 		// Turns the sweep's start from the right to the top.
 		rotationMatrix.preRotate(270, w / 2, h / 2);
 
-		// Create the outer arc
+		// Create the outer arc, dropping the arcs of an earlier size
+		outerArc.reset();
 		outerArc.arcTo(outerRect, 270, -180);
 		// Left half ring: along the outer edge from top to bottom, then back along the inner edge.
 		outerArc.arcTo(innerRect, 90, 180);
 
 		// Create the inner arc
+		innerArc.reset();
 		innerArc.arcTo(outerRect, 270, 180);
 		// Right half ring, which is filled with the value gradient.
 		innerArc.arcTo(innerRect, 90, -180);

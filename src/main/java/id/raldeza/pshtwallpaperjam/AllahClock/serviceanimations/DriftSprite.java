@@ -101,8 +101,7 @@ public class DriftSprite {
     }
 
     public void draw(Canvas c, Paint p) {
-        // Drawn offset by half the bitmap size.
-        c.drawBitmap(bitmap, x + bitmap.getWidth() / 2, y + bitmap.getHeight() / 2, null);
+        c.drawBitmap(bitmap, x, y, null);
     }
 
     public void setTouched(boolean t) {

@@ -44,7 +44,7 @@ public class ImageListPreference extends ListPreference {
 					drawableNames[i].lastIndexOf('.'));
 
 			// getIdentifier returns 0 when nothing matches, so that row gets id 0.
-			imageResIds[i] = context.getResources().getIdentifier(resName, null,
+			imageResIds[i] = context.getResources().getIdentifier(resName, "drawable",
 					context.getPackageName());
 		}
 

@@ -10,7 +10,7 @@ import java.util.Random;
 
 public class Star 
 {
-	static Paint paint = new Paint();
+	Paint paint = new Paint();
 	private Bitmap bitmap;
 	private float startX;
 	private float fallSpeed;
@@ -30,11 +30,12 @@ public class Star
 		// Speed per update is in [1, 5) px.
 		fallSpeed = 1 + (r.nextFloat() * 4);
 		float resize = r.nextFloat() * 0.4f; 
-		// Factors at or below 0.01 become 0.1, e.g. a 200 px wide input then gives 20 px.
+		// Factors at or below 0.01 become 0.1, e.g. a 200 px wide input then gives 20 px. Sizes
+		// are at least 1 px, since createScaledBitmap rejects a zero size.
 		if(resize <= 0.01)
 			resize = 0.1f;
-		width = (int)(input.getWidth() * resize);
-		height = (int)(input.getHeight() * resize);
+		width = Math.max(1, (int)(input.getWidth() * resize));
+		height = Math.max(1, (int)(input.getHeight() * resize));
 		bitmap = Bitmap.createScaledBitmap(input, width, height, true);
 		startX = r.nextFloat() * w;
 		x = startX;
@@ -47,7 +48,6 @@ public class Star
 		// Values in [1, 4) shift to [-2, 1), e.g. 2.5 becomes -0.5, so the drift is within [-2,
 		// 1).
 		if(sway >= 1) sway -= 3;
-		// paint is static, so this alpha applies to every Star drawn with it.
 		paint.setAlpha(255);
 	}
 

@@ -75,10 +75,9 @@ public class ButterflySprite {
         // This is the Y position where the droplet will reset
         resetY = height + this.bitmap.getHeight();
 
-        // Because friction starts negative, a first steerAway moves the sprite 8 px toward the
-        // click. Friction then becomes -7.2, which is below 1, so it resets to 8 and the sprite
-        // goes inactive.
-        friction = -8;
+        // A first steerAway moves the sprite 8 px away from the click; friction then decays 10% a
+        // call.
+        friction = 8;
         active = false;
         drift = 3;
         // drift ends at 0, so the butterfly climbs straight up.

@@ -118,4 +118,24 @@ public class SpritesTest {
         Bubble b = new Bubble(src, H, W);
         pushed(c -> b.draw(c, null), b::moveTowards, b::setActive, b::isActive);
     }
+
+    @Test
+    public void alphaSpriteFadesOnTheWayDownAndTinyStarsStillDraw() {
+        AlphaSprite a = new AlphaSprite(src, W, 2000);
+        Rec c = new Rec();
+        int alpha = 255;
+        float y = -1e9f;
+        // one pass down a 2000 px screen, until the sprite wraps to the top
+        for (a.setForward(true), a.draw(c, null); c.y > y; a.setForward(true), a.draw(c, null)) {
+            int now = c.p.getAlpha();
+            assertTrue(c.y <= 1000 ? now == 255 : now <= alpha);
+            alpha = now;
+            y = c.y;
+        }
+        assertEquals(0, alpha);
+
+        Star s = new Star(Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888), H, W);
+        s.draw(c, null);
+        assertTrue(c.b.getWidth() > 0);
+    }
 }

@@ -73,14 +73,14 @@ public class FrameSpritesTest {
     }
 
     @Test
-    public void butterflyStepsTowardTheClickFirstAndOnlyWhenLeftOfIt() {
+    public void butterflyStepsAwayFromTheClickOnlyWhenLeftOfIt() {
         ButterflySprite f = new ButterflySprite(res, W, H);
         Rec c = new Rec();
         f.draw(c);
         float x = c.x, y = c.y;
         float[][] clicks = {{1e4f, 1e4f}, {1e4f, 1e4f}, {-1e4f, 1e4f}, {1e4f, -1e4f}};
-        // friction starts at -8 (toward, then reset to 8), then 8, 7.2 skipped (click left), 6.48
-        float[][] moves = {{8, 8}, {-8, -8}, {0, 0}, {-6.48f, 6.48f}};
+        // friction starts at 8, then 7.2, 6.48 skipped (click left), 5.832
+        float[][] moves = {{-8, -8}, {-7.2f, -7.2f}, {0, 0}, {-5.832f, 5.832f}};
         for (int i = 0; i < 4; i++) {
             f.steerAway(clicks[i][0], clicks[i][1]);
             f.draw(c);
