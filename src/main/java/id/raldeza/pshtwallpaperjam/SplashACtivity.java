@@ -56,7 +56,7 @@ public class SplashACtivity extends Activity implements Animation.AnimationListe
         // MainActivity is started and the splash finished in the same onCreate, without waiting
         // for the animations to end.
         Intent intent = new Intent(this, MainActivity.class);
-        intent.putExtra("", Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
         finish();
     }

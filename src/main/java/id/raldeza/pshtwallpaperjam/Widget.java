@@ -117,52 +117,49 @@ public class Widget extends AppWidgetProvider {
 
 
         Calendar c = Calendar.getInstance();
-        // No redraw happens while the current minute equals the stored position.
-        if (position != c.get(Calendar.MINUTE)) {
 
-            int w = 380;
-            int h = 380;
+        int w = 380;
+        int h = 380;
 
-            Paint p = new Paint();
-            p.setAntiAlias(true);
-            p.setFilterBitmap(true);
-            Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-            Canvas c2 = new Canvas(b);
-            // Only the top-left 380x380 of the face is copied; a larger face is cropped.
-            c2.drawBitmap(clockBitmaps[position], new Rect(0, 0, w, h), new Rect(0, 0, w, h), p);
-            // The shadow is set after the face is drawn, so only the hands cast it.
-            p.setShadowLayer(3, 3, 3, Color.argb(40, 0, 128, 128));
+        Paint p = new Paint();
+        p.setAntiAlias(true);
+        p.setFilterBitmap(true);
+        Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        Canvas c2 = new Canvas(b);
+        // Only the top-left 380x380 of the face is copied; a larger face is cropped.
+        c2.drawBitmap(clockBitmaps[position], new Rect(0, 0, w, h), new Rect(0, 0, w, h), p);
+        // The shadow is set after the face is drawn, so only the hands cast it.
+        p.setShadowLayer(3, 3, 3, Color.argb(40, 0, 128, 128));
 
 
-            int cX = clockBitmaps[position].getWidth();
-            int cY = clockBitmaps[position].getHeight();
+        int cX = clockBitmaps[position].getWidth();
+        int cY = clockBitmaps[position].getHeight();
 
-            Matrix matrix = new Matrix();
-            // Hour hand turns 0.5° per minute of a 12-hour clock, e.g. 3:30 gives (180+30)/2 =
-            // 105°; integer division drops half degrees.
-            matrix.setRotate((c.get(Calendar.HOUR) * 60 + c.get(Calendar.MINUTE))/2, cX / 2, cY / 2);
-            c2.drawBitmap(hourHandBitmaps[position], matrix, p);
+        Matrix matrix = new Matrix();
+        // Hour hand turns 0.5° per minute of a 12-hour clock, e.g. 3:30 gives (180+30)/2 =
+        // 105°; integer division drops half degrees.
+        matrix.setRotate((c.get(Calendar.HOUR) * 60 + c.get(Calendar.MINUTE))/2, cX / 2, cY / 2);
+        c2.drawBitmap(hourHandBitmaps[position], matrix, p);
 
-            // 6° per minute or second, e.g. 15 gives 90°.
-            matrix.setRotate(c.get(Calendar.MINUTE) * 6, cX / 2, cY / 2);
-            c2.drawBitmap(minuteHandBitmaps[position], matrix, p);
-
-
-            matrix.setRotate(c.get(Calendar.SECOND) * 6, cX / 2, cY / 2);
-            c2.drawBitmap(secondHandBitmaps[position], matrix, p);
+        // 6° per minute or second, e.g. 15 gives 90°.
+        matrix.setRotate(c.get(Calendar.MINUTE) * 6, cX / 2, cY / 2);
+        c2.drawBitmap(minuteHandBitmaps[position], matrix, p);
 
 
-            RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widget);
-            views.setImageViewBitmap(R.id.widget_time, b);
+        matrix.setRotate(c.get(Calendar.SECOND) * 6, cX / 2, cY / 2);
+        c2.drawBitmap(secondHandBitmaps[position], matrix, p);
 
-            // The click intent is cached only for this receiver instance.
-            if (clickIntent == null) {
-                clickIntent = PendingIntent.getActivity(context, 0, new Intent(context, MainActivity.class), 0);
-            }
-            // tapping the widget opens the main activity
-            views.setOnClickPendingIntent(R.id.widget_time, clickIntent);
-            appWidgetManager.updateAppWidget(widgetId, views);
+
+        RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widget);
+        views.setImageViewBitmap(R.id.widget_time, b);
+
+        // The click intent is cached only for this receiver instance.
+        if (clickIntent == null) {
+            clickIntent = PendingIntent.getActivity(context, 0, new Intent(context, MainActivity.class), 0);
         }
+        // tapping the widget opens the main activity
+        views.setOnClickPendingIntent(R.id.widget_time, clickIntent);
+        appWidgetManager.updateAppWidget(widgetId, views);
     }
 
     @Override

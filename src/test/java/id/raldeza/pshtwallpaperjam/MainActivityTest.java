@@ -12,7 +12,10 @@ import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -124,6 +127,15 @@ public class MainActivityTest {
         }
         MainActivity again = Robolectric.setupActivity(MainActivity.class);
         assertEquals(0, ((SeekBar) again.findViewById(R.id.clock_size)).getProgress());
+    }
+
+    @Test
+    public void pickingAClockMovesTheHighlightOffTheOldOne() {
+        RecyclerView clocks = Robolectric.setupActivity(MainActivity.class).findViewById(R.id.clock_list);
+        clocks.getChildAt(2).findViewById(R.id.effect).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ColorDrawable old = (ColorDrawable) clocks.getChildAt(0).findViewById(R.id.effect).getBackground();
+        assertTrue(old == null || old.getColor() != Color.DKGRAY);
     }
 
     @Test

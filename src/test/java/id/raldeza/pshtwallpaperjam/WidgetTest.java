@@ -16,6 +16,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -58,7 +60,7 @@ public class WidgetTest {
         assertEquals("update_all_widgets", fired.getAction());
         assertEquals(Widget.class.getName(), fired.getComponent().getClassName());
 
-        // Styles two and three minutes ahead: never the current minute, which skips the redraw.
+        // Styles two and three minutes ahead of the current minute.
         int minute = Calendar.getInstance().get(Calendar.MINUTE);
         for (int pos : new int[] {(minute + 2) % 24, (minute + 3) % 24}) {
             PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("photo_clock_pos", pos).commit();
@@ -78,6 +80,25 @@ public class WidgetTest {
 
         new Widget().onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_DISABLED));
         assertTrue(alarms.getScheduledAlarms().isEmpty());
+    }
+
+    @Test
+    public void widgetRedrawsWhileTheMinuteEqualsTheStyle() {
+        TimeZone zone = TimeZone.getDefault();
+        // A zone whose local time is now hh:05:30, the minute equal to style 5.
+        TimeZone.setDefault(new SimpleTimeZone(
+                (int) (330_000 - Calendar.getInstance().getTimeInMillis() % 3_600_000), "x"));
+        try {
+            ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
+            int id = widgets.createWidgets(Widget.class, R.layout.widget, 1)[0];
+            PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("photo_clock_pos", 5).commit();
+            new Widget().onReceive(app, new Intent("update_all_widgets"));
+            ImageView view = widgets.getViewFor(id).findViewById(R.id.widget_time);
+            String got = shadowOf(((BitmapDrawable) view.getDrawable()).getBitmap()).getDescription();
+            assertTrue(got, got.startsWith("Bitmap (380 x 380)"));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test

@@ -55,6 +55,7 @@ public class IconAdapter extends RecyclerView.Adapter {
             holder.image.setScaleX(1.1f);
             holder.image.setScaleY(1.1f);
         } else {
+            holder.image.setBackgroundColor(Color.TRANSPARENT);
             holder.image.clearColorFilter();
             holder.image.setScaleX(1f);
             holder.image.setScaleY(1f);

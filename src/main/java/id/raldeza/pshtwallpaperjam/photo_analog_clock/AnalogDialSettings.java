@@ -53,6 +53,7 @@ public class AnalogDialSettings extends AppCompatActivity implements View.OnClic
 
     SharedPreferences prefs;
 
+    private final Timer timer = new Timer();
     private final TimerTask tickTask = new TimerTask(){
         @Override
         public void run(){
@@ -238,7 +239,13 @@ public class AnalogDialSettings extends AppCompatActivity implements View.OnClic
         mOkButton.setOnClickListener(this);
 
         // The first tick fires immediately, then once every 1000 ms.
-        new Timer().scheduleAtFixedRate(tickTask, 0, 1000L);
+        timer.scheduleAtFixedRate(tickTask, 0, 1000L);
+    }
+
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
     }
 
     @Override

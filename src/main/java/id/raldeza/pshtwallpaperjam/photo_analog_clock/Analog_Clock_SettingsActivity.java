@@ -217,7 +217,7 @@ public class Analog_Clock_SettingsActivity extends PreferenceActivity implements
                                 .setSecond(0);
                     }
                 }, calendar
-                .get(Calendar.HOUR),
+                .get(Calendar.HOUR_OF_DAY),
                 calendar
                         .get(Calendar.MINUTE),
                 false)

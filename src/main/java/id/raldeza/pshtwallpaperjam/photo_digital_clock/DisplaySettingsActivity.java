@@ -33,6 +33,7 @@ import java.util.TimerTask;
 public class DisplaySettingsActivity extends AppCompatActivity implements View.OnClickListener{
 
     TextClock digitalClockText;
+    private final Timer clockUpdate = new Timer();
     /**
      * Runs on the Timer's background thread, so it only posts to the main-thread handler and never
      * touches the clock view itself.
@@ -293,8 +294,7 @@ public class DisplaySettingsActivity extends AppCompatActivity implements View.O
 
         // Starts with no delay and repeats every 1000 ms. A TimerTask can be scheduled only once,
         // so on a later resume this call throws IllegalStateException, the catch absorbs it, and
-        // the first timer keeps ticking.
-        Timer clockUpdate = new Timer();
+        // the timer keeps ticking until onDestroy cancels it.
         try {
             clockUpdate.scheduleAtFixedRate(tickTask,0,1000);
         } catch (Exception e) {
@@ -303,5 +303,9 @@ public class DisplaySettingsActivity extends AppCompatActivity implements View.O
 
     }
 
-
+    @Override
+    protected void onDestroy() {
+        clockUpdate.cancel();
+        super.onDestroy();
+    }
 }

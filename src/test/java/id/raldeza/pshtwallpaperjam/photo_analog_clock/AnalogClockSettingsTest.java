@@ -105,4 +105,14 @@ public class AnalogClockSettingsTest {
             assertEquals(i == 1 ? first[i] : !first[i], ((CheckBox) s.findViewById(boxes[i])).isChecked());
         }
     }
+
+    @Test
+    public void dialPreviewTimerStopsAtDestroy() throws InterruptedException {
+        AnalogDialSettings s = Robolectric.buildActivity(AnalogDialSettings.class).setup().destroy().get();
+        idle();
+        for (int i = 0; i < 50 && !s.handler.hasCallbacks(s.updateRunnable); i++) {
+            Thread.sleep(25);
+        }
+        assertFalse(s.handler.hasCallbacks(s.updateRunnable));
+    }
 }

@@ -1,6 +1,7 @@
 package id.raldeza.pshtwallpaperjam.photo_digital_clock;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,6 +69,17 @@ public class DigitalSettingsTest {
             assertEquals(KEYS[i], prefs.getBoolean(KEYS[i], false),
                     ((CheckBox) first.get().findViewById(BOXES[i])).isChecked());
         }
+    }
+
+    @Test
+    public void previewTimerStopsAtDestroyAfterASecondResume() throws InterruptedException {
+        DisplaySettingsActivity a = Robolectric.buildActivity(DisplaySettingsActivity.class)
+                .setup().pause().resume().pause().stop().destroy().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 50 && !a.handler.hasCallbacks(a.updateClock); i++) {
+            Thread.sleep(25);
+        }
+        assertFalse(a.handler.hasCallbacks(a.updateClock));
     }
 
     /** Each box shows its stored value (or default), then its row flips box and stored key. */
