@@ -55,7 +55,7 @@ public class MainActivityTest {
         print(main.findViewById(android.R.id.content), "  ");
 
         assertEquals("http://127.0.0.1:8765/newapps.json", MainActivity.newAppsUrl);
-        assertArrayEquals(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
+        assertArrayEquals(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 shadowOf(main).getLastRequestedPermission().requestedPermissions);
     }
 

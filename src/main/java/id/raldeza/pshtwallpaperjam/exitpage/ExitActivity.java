@@ -63,7 +63,7 @@ public class ExitActivity extends Activity{
 	            } catch (IOException e) {
 	            e.printStackTrace();
 	            if (adsJsonData.length() > 0) {
-	            	adsJsonData.delete(0,adsJsonData.length()-1);
+	            	adsJsonData.delete(0,adsJsonData.length());
 	            }
 	        } finally {
 	            if (buffReader != null)

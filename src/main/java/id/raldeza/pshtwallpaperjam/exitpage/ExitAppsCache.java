@@ -258,7 +258,9 @@ public class ExitAppsCache {
 
                     app = new AppInfo();
                     app.name = jsonExitApp.getString("new_app_name");
-                    app.iconUrl = MainActivity.appTrendsUrl + jsonExitApp.getString("new_app_icon");
+                    // the cache file holds the icon address with the prefix already on
+                    String icon = jsonExitApp.getString("new_app_icon");
+                    app.iconUrl = icon.startsWith(MainActivity.appTrendsUrl) ? icon : MainActivity.appTrendsUrl + icon;
                     try {
                         // the local_url field may be missing
                         app.localUrl = jsonExitApp.getString("local_url");
@@ -288,7 +290,8 @@ public class ExitAppsCache {
 
                     ad = new AppInfo();
                     ad.name = jsonAd.getString("new_app_name");
-                    ad.iconUrl = MainActivity.appTrendsUrl + jsonAd.getString("new_app_icon");
+                    String icon = jsonAd.getString("new_app_icon");
+                    ad.iconUrl = icon.startsWith(MainActivity.appTrendsUrl) ? icon : MainActivity.appTrendsUrl + icon;
                     try {
                         // the local_url field may be missing
                         ad.localUrl = jsonAd.getString("local_url");
@@ -337,7 +340,7 @@ public class ExitAppsCache {
                     AppInfo info;
 
                     // first 6 items will be placed as exit_layout array
-                    for (int a = 0; a <= 5; a++) {
+                    for (int a = 0; a <= 5 && a < apps.size(); a++) {
                         info = apps.get(a);
                         jsonApp = new JSONObject();
                         jsonApp.put("new_app_name", info.name);
@@ -403,8 +406,8 @@ public class ExitAppsCache {
     }
 
     /**
-     * Updates local in place to match remote and saves it if anything changed. Both loops assume
-     * exactly 12 entries, so shorter lists make get(j) throw out of the method.
+     * Updates local in place to match remote and saves it if anything changed. A local list of
+     * another length than remote is replaced by remote.
      */
     private static void mergeAppLists(ArrayList<AppInfo> local, ArrayList<AppInfo> remote) {
         AppInfo remoteInfo, localInfo, newInfo;
@@ -412,10 +415,10 @@ public class ExitAppsCache {
         boolean changed = false;
         // merge remote and local
 
-        if (local.size() <= 0 || remote.size() <= 0) {
+        if (local.size() <= 0 || remote.size() <= 0 || local.size() != remote.size()) {
             local.clear();
             if (remote.size() > 0) {
-                for (j = 0; j < 12; j++) {
+                for (j = 0; j < remote.size(); j++) {
                     remoteInfo = remote.get(j);
                     newInfo = new AppInfo();
                     try {
@@ -437,7 +440,7 @@ public class ExitAppsCache {
             // Set unconditionally, so this branch always attempts a save.
             changed = true;
         } else if (local.size() == remote.size()) {
-            for (j = 0; j < 12; j++) {
+            for (j = 0; j < remote.size(); j++) {
                 remoteInfo = remote.get(j);
                 localInfo = local.get(j);
                 // The icon URL is always overwritten but does not by itself count as a change.

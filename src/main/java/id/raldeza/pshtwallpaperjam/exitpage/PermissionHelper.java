@@ -56,6 +56,7 @@ public class PermissionHelper {
             if (!hasPermission && shouldShowRationale) {
                 // permission is not granted, we should ask for permission.
                 pendingPermissions.add(Permission.READ);
+                pendingPermissions.add(Permission.WRITE);
             }
 
             if (pendingPermissions.size() > 0) {

@@ -84,6 +84,15 @@ public class ExitAppsCacheTest {
         Files.write(list, json.toString().getBytes());
     }
 
+    /** The server lists only its first n (up to 6) apps. */
+    void serverKeeps(int n) throws Exception {
+        JSONObject json = new JSONObject(new String(Files.readAllBytes(list)));
+        while (json.getJSONArray("exit_layout_data").length() > n) {
+            json.getJSONArray("exit_layout_data").remove(n);
+        }
+        Files.write(list, json.put("launch_page_ads", new JSONArray()).toString().getBytes());
+    }
+
     File icon(JSONArray apps, int slot) throws Exception {
         return new File(apps.getJSONObject(slot).getString("local_url"));
     }
@@ -126,6 +135,26 @@ public class ExitAppsCacheTest {
         assertEquals("market://details?id=com.example.other", apps.getJSONObject(2).getString("new_app_link"));
         assertEquals(colour(ICONS + "hexagon.png"), colour(icon(apps, 2).getPath()));
         assertTrue(icon(apps, 3).exists());
+        // The replaced app's version (reset to 0) takes the server's on the next refresh.
+        serverSets(0, "new_app_name", "Sunny Notes Max");
+        ExitAppsCache.refreshIfPermitted(app);
+        assertEquals(1, awaitCache("Sunny Notes Max").getJSONObject(2).getInt("version"));
+    }
+
+    @Test
+    public void shortServerListIsCached() throws Exception {
+        serverKeeps(3);
+        ExitAppsCache.refreshIfPermitted(app);
+        assertEquals(3, awaitCache("Bubble Math").length());
+    }
+
+    @Test
+    public void cacheAsLongAsShortServerListIsMerged() throws Exception {
+        serverKeeps(6);
+        new File(ExitAppsCache.cacheFilePath).getParentFile().mkdirs();
+        Files.copy(list, Paths.get(ExitAppsCache.cacheFilePath));
+        ExitAppsCache.refreshIfPermitted(app);
+        assertTrue(icon(awaitCache("local_url"), 5).exists());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package id.raldeza.pshtwallpaperjam.exitpage;
 
 import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
+import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -22,7 +23,7 @@ public class PermissionHelperTest {
     public void firstStartAsksForStorageOnce() {
         PermissionsRequest asked = shadowOf(Robolectric.setupActivity(MainActivity.class)).getLastRequestedPermission();
         assertEquals(34, asked.requestCode);
-        assertArrayEquals(new String[]{READ_EXTERNAL_STORAGE}, asked.requestedPermissions);
+        assertArrayEquals(new String[]{READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE}, asked.requestedPermissions);
         assertNull(shadowOf(Robolectric.setupActivity(MainActivity.class)).getLastRequestedPermission());
         // Asked again only while the rationale is to be shown.
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setShouldShowRequestPermissionRationale(READ_EXTERNAL_STORAGE, true);
