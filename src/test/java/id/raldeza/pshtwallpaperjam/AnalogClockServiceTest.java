@@ -91,13 +91,18 @@ public class AnalogClockServiceTest {
         ShadowLowMemoryBitmap.refused = 0;
     }
 
-    /** Runs the engine as the system does and returns its first frame. */
-    private ShadowCanvas start() {
+    /** Creates the engine and its surface as the system does. */
+    private void createSurface() {
         engine = Robolectric.setupService(AnalogClockService.class).onCreateEngine();
         SurfaceHolder holder = engine.getSurfaceHolder();
         engine.onCreate(holder);
         engine.onSurfaceCreated(holder);
         engine.onSurfaceChanged(holder, PixelFormat.RGBA_8888, 1080, 1920);
+    }
+
+    /** Runs the engine as the system does and returns its first frame. */
+    private ShadowCanvas start() {
+        createSurface();
         engine.onVisibilityChanged(true);
         return frameAfter(0);
     }
@@ -159,11 +164,7 @@ public class AnalogClockServiceTest {
 
     @Test
     public void framesThatFailDoNotStopTheLoop() {
-        engine = Robolectric.setupService(AnalogClockService.class).onCreateEngine();
-        SurfaceHolder holder = engine.getSurfaceHolder();
-        engine.onCreate(holder);
-        engine.onSurfaceCreated(holder);
-        engine.onSurfaceChanged(holder, PixelFormat.RGBA_8888, 1080, 1920);
+        createSurface();
         // the surface's first frame comes before the wallpaper is shown, with no countdown date
         frameAfter(0);
         engine.onVisibilityChanged(true);
