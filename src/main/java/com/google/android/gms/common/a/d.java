@@ -2,10 +2,6 @@ package com.google.android.gms.common.a;
 
 import android.support.v4.util.SimpleArrayMap;
 
-/**
- * Single-letter class: only the constructor field assignments are shown; the default uses 10 and
- * 60000 for b and a.
- */
 public class d
 {
   private final SimpleArrayMap<String, Long> c;
