@@ -79,11 +79,11 @@ public class ColorWheelView extends View
 		RadialGradient radialGradient = new RadialGradient(width / 2, height / 2, hueRadius,
 				0xFFFFFFFF, 0x00FFFFFF, Shader.TileMode.CLAMP);
 
-		ComposeShader ComposeShader = new ComposeShader(sweepGradient, radialGradient,
+		ComposeShader composeShader = new ComposeShader(sweepGradient, radialGradient,
 				PorterDuff.Mode.SRC_OVER);
 
 		// Depends on hueRadius, so this must run after onSizeChanged has set it.
-		hueRingPaint.setShader(ComposeShader);
+		hueRingPaint.setShader(composeShader);
 
 		new Canvas(bitmap).drawCircle(width / 2, height / 2, hueRadius, hueRingPaint);
 
@@ -216,15 +216,15 @@ public class ColorWheelView extends View
 
 		float radius = (float) Math.toRadians(hsv[0]);
 
-		float mul = hsv[1];
+		float saturation = hsv[1];
 
 		// The negation offsets hue by 180°, matching the hue bitmap and the touch mapping, e.g.
 		// hue 180 lands on the right.
 		double cosx = -Math.cos(radius);
 		double siny = -Math.sin(radius);
 
-		int rx = (int) (cosx * mul * hueRadius) + width;
-		int ry = (int) (siny * mul * hueRadius) + height;
+		int rx = (int) (cosx * saturation * hueRadius) + width;
+		int ry = (int) (siny * saturation * hueRadius) + height;
 
 		// The knob diameter is 7.5% of hueRadius, e.g. 200 gives 15 px. The corner is shifted by
 		// half so the knob is centred.

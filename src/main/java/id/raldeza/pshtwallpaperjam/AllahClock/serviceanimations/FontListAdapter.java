@@ -32,38 +32,38 @@ class FontListAdapter extends ArrayAdapter<CharSequence> {
         LayoutInflater inflater = ((Activity) getContext()).getLayoutInflater();
         View row = inflater.inflate(R.layout.p_listitem1, parent, false);
 
-        TextView t1 = (TextView) row.findViewById(R.id.imagetext1);
+        TextView sample = (TextView) row.findViewById(R.id.imagetext1);
         if (position == 0) {
-            t1.setTypeface(Typeface.MONOSPACE);
-            t1.setText("A");
+            sample.setTypeface(Typeface.MONOSPACE);
+            sample.setText("A");
         } else if (position == 1) {
-            t1.setTypeface(Typeface.SERIF);
-            t1.setText("A");
+            sample.setTypeface(Typeface.SERIF);
+            sample.setText("A");
 
         } else if (position == 2) {
-            t1.setTypeface(Typeface.DEFAULT_BOLD);
-            t1.setText("A");
+            sample.setTypeface(Typeface.DEFAULT_BOLD);
+            sample.setText("A");
         } else if (position == 3) {
             // Asset typefaces are loaded again every time a row is built.
-            t1.setTypeface(Typeface.createFromAsset(getContext().getAssets(), "fonts/aramisi.ttf"));
-            t1.setText("A");
+            sample.setTypeface(Typeface.createFromAsset(getContext().getAssets(), "fonts/aramisi.ttf"));
+            sample.setText("A");
         } else if (position == 4) {
-            t1.setTypeface(Typeface.createFromAsset(getContext().getAssets(), "fonts/Chelives.ttf"));
-            t1.setText("A");
+            sample.setTypeface(Typeface.createFromAsset(getContext().getAssets(), "fonts/Chelives.ttf"));
+            sample.setText("A");
         } else if (position == 5) {
-            t1.setTypeface(Typeface.createFromAsset(getContext().getAssets(), "fonts/goodfish.ttf"));
-            t1.setText("A");
+            sample.setTypeface(Typeface.createFromAsset(getContext().getAssets(), "fonts/goodfish.ttf"));
+            sample.setText("A");
         }
         // White is the default colour; the selected row overrides it to blue below.
-        t1.setTextColor(Color.WHITE);
-        CheckedTextView t2 = (CheckedTextView) row.findViewById(R.id.check);
-        t2.setText(getItem(position));
+        sample.setTextColor(Color.WHITE);
+        CheckedTextView check = (CheckedTextView) row.findViewById(R.id.check);
+        check.setText(getItem(position));
 
         if (position == selected) {
             // Highlight the selected font sample.
-            t1.setTextColor(Color.BLUE);
+            sample.setTextColor(Color.BLUE);
             // Set the radio button to be checked.
-            t2.setChecked(true);
+            check.setChecked(true);
         }
         return row;
     }

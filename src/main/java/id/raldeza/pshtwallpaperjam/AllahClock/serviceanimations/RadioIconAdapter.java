@@ -19,10 +19,10 @@ public class RadioIconAdapter extends ArrayAdapter<CharSequence> {
     private int selected = 0;
     private int[] values = null;
 
-    public RadioIconAdapter(Context context, int resourceId, CharSequence[] items, int[] v, int sel) {
+    public RadioIconAdapter(Context context, int resourceId, CharSequence[] items, int[] imageResIds, int currentSelected) {
         super(context, resourceId, items);
-        selected = sel;
-        values = v;
+        selected = currentSelected;
+        values = imageResIds;
     }
 
     @SuppressLint("ViewHolder") @Override
@@ -31,24 +31,24 @@ public class RadioIconAdapter extends ArrayAdapter<CharSequence> {
         LayoutInflater inflater = ((Activity) getContext()).getLayoutInflater();
         // A new row is inflated on every call; convertView is not reused.
         View row = inflater.inflate(R.layout.p_radiobtn_list_item, parent, false);
-        ImageView i1 = (ImageView) row.findViewById(R.id.image1);
+        ImageView icon = (ImageView) row.findViewById(R.id.image1);
 
         if (position == 0)
-            i1.setImageResource(R.drawable.snow);
+            icon.setImageResource(R.drawable.snow);
         else if (position == 1)
-            i1.setImageResource(R.drawable.bubble_1);
+            icon.setImageResource(R.drawable.bubble_1);
         else if (position == 2)
-            i1.setImageResource(R.drawable.st4);
+            icon.setImageResource(R.drawable.st4);
         else if (position == 3)
-            i1.setImageResource(R.drawable.rain);
+            icon.setImageResource(R.drawable.rain);
         else if (position == 4)
-            i1.setImageResource(R.drawable.love);
+            icon.setImageResource(R.drawable.love);
 
-        CheckedTextView t1 = (CheckedTextView) row.findViewById(R.id.check);
-        t1.setText(getItem(position));
+        CheckedTextView check = (CheckedTextView) row.findViewById(R.id.check);
+        check.setText(getItem(position));
         // Only the row matching the index given at construction is checked.
         if (position == selected)
-            t1.setChecked(true);
+            check.setChecked(true);
         return row;
     }
 }

@@ -15,10 +15,10 @@ public class d
     this.c = new SimpleArrayMap<>(10);
   }
 
-  public d(int paramInt, long paramLong)
+  public d(int b, long a)
   {
-    this.b = paramInt;
-    this.a = paramLong;
+    this.b = b;
+    this.a = a;
     this.c = new SimpleArrayMap<>();
   }
 }
