@@ -116,11 +116,11 @@ public class Bubble
 		return y;
 	}
 
-	public void update(boolean rising)
+	public void update(boolean falling)
 	{
 		// true increases y (down the screen) and wraps past resetY to just above the top. false
 		// moves up and wraps to resetY.
-		if(rising)
+		if(falling)
 		{
 			y += fallSpeed;
 			x += sway;

@@ -214,26 +214,26 @@ public class ColorWheelView extends View
 		// Draw the circle selector:
 		//
 
-		float radius = (float) Math.toRadians(hsv[0]);
+		float hueAngle = (float) Math.toRadians(hsv[0]);
 
 		float saturation = hsv[1];
 
 		// The negation offsets hue by 180°, matching the hue bitmap and the touch mapping, e.g.
 		// hue 180 lands on the right.
-		double cosx = -Math.cos(radius);
-		double siny = -Math.sin(radius);
+		double cosx = -Math.cos(hueAngle);
+		double siny = -Math.sin(hueAngle);
 
 		int rx = (int) (cosx * saturation * hueRadius) + width;
 		int ry = (int) (siny * saturation * hueRadius) + height;
 
 		// The knob diameter is 7.5% of hueRadius, e.g. 200 gives 15 px. The corner is shifted by
 		// half so the knob is centred.
-		float knobRadiusOffset = 0.075f * hueRadius;
+		float knobSize = 0.075f * hueRadius;
 
-		rx = (int) (rx - knobRadiusOffset / 2);
-		ry = (int) (ry - knobRadiusOffset / 2);
+		rx = (int) (rx - knobSize / 2);
+		ry = (int) (ry - knobSize / 2);
 
-		knobRect.set(rx, ry, rx + knobRadiusOffset, ry + knobRadiusOffset);
+		knobRect.set(rx, ry, rx + knobSize, ry + knobSize);
 
 		canvas.drawOval(knobRect, knobPaint);
 
@@ -373,16 +373,16 @@ public class ColorWheelView extends View
 			int cy = y - getHeight() / 2;
 
 			// This is a distance in pixels from the centre.
-			double radian = Math.sqrt(cx * cx + cy * cy);
+			double distance = Math.sqrt(cx * cx + cy * cy);
 
-			if (radian <= hueRadius) {
+			if (distance <= hueRadius) {
 
 				// atan2 plus 180 gives a hue in [0, 360].
 				hsv[0] = (float) (Math.toDegrees(Math.atan2(cy, cx)) + 180f);
-				hsv[1] = Math.max(0f, Math.min(1f, (float) (radian / hueRadius)));
+				hsv[1] = Math.max(0f, Math.min(1f, (float) (distance / hueRadius)));
 
 				invalidate();
-			} else if (x >= getWidth() / 2 && radian >= innerRadius) {
+			} else if (x >= getWidth() / 2 && distance >= innerRadius) {
 
 				hsv[2] = (float) (Math.max(0.0, Math.min(1.0,
 						((Math.atan2(cy, cx) / Math.PI) + 0.5))));
