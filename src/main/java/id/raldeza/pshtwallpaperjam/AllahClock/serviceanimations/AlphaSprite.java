@@ -119,7 +119,7 @@ public class AlphaSprite {
      * Stores the direction and advances one step by speed, wrapping at the edges; updateAlpha
      * reads forward, so it is set first.
      */
-    public void setForward(boolean mIsForward) {
+    public void update(boolean mIsForward) {
 
         this.forward = mIsForward;
 

@@ -63,7 +63,7 @@ public class Bubble
 		return x;
 	}
 
-	public void moveTowards(float touchX, float touchY)
+	public void moveAway(float touchX, float touchY)
 	{
 		float mX = x + (bitmap.getWidth()/2.0f);
 		float mY = y + (bitmap.getHeight()/2.0f);

@@ -56,7 +56,7 @@ public class Star
 		return x;
 	}
 
-	public void moveTowards(float touchX, float touchY)
+	public void moveAway(float touchX, float touchY)
 	{
 		// Compares the sprite centre against the touch, and each step moves away from the touch on
 		// both axes.

@@ -92,7 +92,7 @@ public class SpritesTest {
     public void spritesMoveAndWrapAtTheScreenEdges() {
         for (boolean down : new boolean[]{true, false}) {
             AlphaSprite a = new AlphaSprite(src, W, H);
-            wraps(c -> a.draw(c, null), () -> a.setForward(down), down, H);
+            wraps(c -> a.draw(c, null), () -> a.update(down), down, H);
             Bubble b = new Bubble(src, H, W);
             wraps(c -> b.draw(c, null), () -> b.update(down), down, H);
             DriftSprite d = new DriftSprite(src, H, W);
@@ -114,9 +114,9 @@ public class SpritesTest {
         FallingSprite f = new FallingSprite(src, H, W, 0);
         pushed(c -> f.draw(c, null), f::moveAway, f::setTouched, f::isTouched);
         Star s = new Star(src, H, W);
-        pushed(c -> s.draw(c, null), s::moveTowards, s::setActive, s::isActive);
+        pushed(c -> s.draw(c, null), s::moveAway, s::setActive, s::isActive);
         Bubble b = new Bubble(src, H, W);
-        pushed(c -> b.draw(c, null), b::moveTowards, b::setActive, b::isActive);
+        pushed(c -> b.draw(c, null), b::moveAway, b::setActive, b::isActive);
     }
 
     @Test
@@ -126,7 +126,7 @@ public class SpritesTest {
         int alpha = 255;
         float y = -1e9f;
         // one pass down a 2000 px screen, until the sprite wraps to the top
-        for (a.setForward(true), a.draw(c, null); c.y > y; a.setForward(true), a.draw(c, null)) {
+        for (a.update(true), a.draw(c, null); c.y > y; a.update(true), a.draw(c, null)) {
             int now = c.p.getAlpha();
             assertTrue(c.y <= 1000 ? now == 255 : now <= alpha);
             alpha = now;
