@@ -119,12 +119,12 @@ public class AlphaSprite {
      * Stores the direction and advances one step by speed, wrapping at the edges; updateAlpha
      * reads forward, so it is set first.
      */
-    public void update(boolean mIsForward) {
+    public void update(boolean forward) {
 
-        this.forward = mIsForward;
+        this.forward = forward;
 
 
-        if (mIsForward) {
+        if (forward) {
 
 
             y += speed;  // forward

@@ -113,11 +113,11 @@ public class DriftSprite {
     }
 
     /**
-     * mIsFalling picks direction: true moves down and wraps to the top, false moves up and wraps
+     * falling picks direction: true moves down and wraps to the top, false moves up and wraps
      * to the bottom; x returns to startX on each wrap.
      */
-    public void update(boolean mIsFalling) {
-        if (mIsFalling) {
+    public void update(boolean falling) {
+        if (falling) {
             y += speed;
             x += sway;
             if (y >= resetY) {

@@ -120,9 +120,9 @@ public class FallingSprite {
     }
 
     /**
-     * mIsFalling is ignored; the sprite always rises.
+     * falling is ignored; the sprite always rises.
      */
-    public void update(boolean mIsFalling) {
+    public void update(boolean falling) {
         // Rise upwards while drifting sideways.
         y -= fallSpeed;
         x += sway;
