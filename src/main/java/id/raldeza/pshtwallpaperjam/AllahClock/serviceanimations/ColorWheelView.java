@@ -292,7 +292,7 @@ public class ColorWheelView extends View
 
 		hsv = bundle.getFloatArray("color");
 
-		Parcelable superState = (Parcelable) bundle.getParcelable("super");
+		Parcelable superState = bundle.getParcelable("super");
 
 		super.onRestoreInstanceState(superState);
 	}
@@ -316,10 +316,10 @@ public class ColorWheelView extends View
 
 		// Integer percentages of w, e.g. w = 500: 25, 10, 20, 50. That gives outerRadius 220,
 		// innerRadius 170, hueRadius 145.
-		int hueRadiusWidth = (int) 5 * w / 100;
-		int selectorSpace = (int) 2 * w / 100;
-		int selectorRadius = (int) 4 * w / 100;
-		int lineSize = (int) 10 * w / 100;
+		int hueRadiusWidth = 5 * w / 100;
+		int selectorSpace = 2 * w / 100;
+		int selectorRadius = 4 * w / 100;
+		int lineSize = 10 * w / 100;
 
 		triangleSize = selectorRadius;
 		outerRadius = (w / 2) - selectorSpace - triangleSize;
