@@ -63,7 +63,7 @@ public class Bubble
 		return x;
 	}
 
-	public void moveTowards(float touchX, float touchY)
+	public void moveAway(float touchX, float touchY)
 	{
 		float mX = x + (bitmap.getWidth()/2.0f);
 		float mY = y + (bitmap.getHeight()/2.0f);
@@ -116,11 +116,11 @@ public class Bubble
 		return y;
 	}
 
-	public void update(boolean rising)
+	public void update(boolean falling)
 	{
 		// true increases y (down the screen) and wraps past resetY to just above the top. false
 		// moves up and wraps to resetY.
-		if(rising)
+		if(falling)
 		{
 			y += fallSpeed;
 			x += sway;

@@ -79,11 +79,11 @@ public class ColorWheelView extends View
 		RadialGradient radialGradient = new RadialGradient(width / 2, height / 2, hueRadius,
 				0xFFFFFFFF, 0x00FFFFFF, Shader.TileMode.CLAMP);
 
-		ComposeShader ComposeShader = new ComposeShader(sweepGradient, radialGradient,
+		ComposeShader composeShader = new ComposeShader(sweepGradient, radialGradient,
 				PorterDuff.Mode.SRC_OVER);
 
 		// Depends on hueRadius, so this must run after onSizeChanged has set it.
-		hueRingPaint.setShader(ComposeShader);
+		hueRingPaint.setShader(composeShader);
 
 		new Canvas(bitmap).drawCircle(width / 2, height / 2, hueRadius, hueRingPaint);
 
@@ -214,26 +214,26 @@ public class ColorWheelView extends View
 		// Draw the circle selector:
 		//
 
-		float radius = (float) Math.toRadians(hsv[0]);
+		float hueAngle = (float) Math.toRadians(hsv[0]);
 
-		float mul = hsv[1];
+		float saturation = hsv[1];
 
 		// The negation offsets hue by 180°, matching the hue bitmap and the touch mapping, e.g.
 		// hue 180 lands on the right.
-		double cosx = -Math.cos(radius);
-		double siny = -Math.sin(radius);
+		double cosx = -Math.cos(hueAngle);
+		double siny = -Math.sin(hueAngle);
 
-		int rx = (int) (cosx * mul * hueRadius) + width;
-		int ry = (int) (siny * mul * hueRadius) + height;
+		int rx = (int) (cosx * saturation * hueRadius) + width;
+		int ry = (int) (siny * saturation * hueRadius) + height;
 
 		// The knob diameter is 7.5% of hueRadius, e.g. 200 gives 15 px. The corner is shifted by
 		// half so the knob is centred.
-		float knobRadiusOffset = 0.075f * hueRadius;
+		float knobSize = 0.075f * hueRadius;
 
-		rx = (int) (rx - knobRadiusOffset / 2);
-		ry = (int) (ry - knobRadiusOffset / 2);
+		rx = (int) (rx - knobSize / 2);
+		ry = (int) (ry - knobSize / 2);
 
-		knobRect.set(rx, ry, rx + knobRadiusOffset, ry + knobRadiusOffset);
+		knobRect.set(rx, ry, rx + knobSize, ry + knobSize);
 
 		canvas.drawOval(knobRect, knobPaint);
 
@@ -292,7 +292,7 @@ public class ColorWheelView extends View
 
 		hsv = bundle.getFloatArray("color");
 
-		Parcelable superState = (Parcelable) bundle.getParcelable("super");
+		Parcelable superState = bundle.getParcelable("super");
 
 		super.onRestoreInstanceState(superState);
 	}
@@ -316,10 +316,10 @@ public class ColorWheelView extends View
 
 		// Integer percentages of w, e.g. w = 500: 25, 10, 20, 50. That gives outerRadius 220,
 		// innerRadius 170, hueRadius 145.
-		int hueRadiusWidth = (int) 5 * w / 100;
-		int selectorSpace = (int) 2 * w / 100;
-		int selectorRadius = (int) 4 * w / 100;
-		int lineSize = (int) 10 * w / 100;
+		int hueRadiusWidth = 5 * w / 100;
+		int selectorSpace = 2 * w / 100;
+		int selectorRadius = 4 * w / 100;
+		int lineSize = 10 * w / 100;
 
 		triangleSize = selectorRadius;
 		outerRadius = (w / 2) - selectorSpace - triangleSize;
@@ -373,16 +373,16 @@ public class ColorWheelView extends View
 			int cy = y - getHeight() / 2;
 
 			// This is a distance in pixels from the centre.
-			double radian = Math.sqrt(cx * cx + cy * cy);
+			double distance = Math.sqrt(cx * cx + cy * cy);
 
-			if (radian <= hueRadius) {
+			if (distance <= hueRadius) {
 
 				// atan2 plus 180 gives a hue in [0, 360].
 				hsv[0] = (float) (Math.toDegrees(Math.atan2(cy, cx)) + 180f);
-				hsv[1] = Math.max(0f, Math.min(1f, (float) (radian / hueRadius)));
+				hsv[1] = Math.max(0f, Math.min(1f, (float) (distance / hueRadius)));
 
 				invalidate();
-			} else if (x >= getWidth() / 2 && radian >= innerRadius) {
+			} else if (x >= getWidth() / 2 && distance >= innerRadius) {
 
 				hsv[2] = (float) (Math.max(0.0, Math.min(1.0,
 						((Math.atan2(cy, cx) / Math.PI) + 0.5))));

@@ -2,10 +2,6 @@ package com.google.android.gms.common.a;
 
 import android.support.v4.util.SimpleArrayMap;
 
-/**
- * Single-letter class: only the constructor field assignments are shown; the default uses 10 and
- * 60000 for b and a.
- */
 public class d
 {
   private final SimpleArrayMap<String, Long> c;
@@ -19,10 +15,10 @@ public class d
     this.c = new SimpleArrayMap<>(10);
   }
 
-  public d(int paramInt, long paramLong)
+  public d(int b, long a)
   {
-    this.b = paramInt;
-    this.a = paramLong;
+    this.b = b;
+    this.a = a;
     this.c = new SimpleArrayMap<>();
   }
 }
