@@ -66,7 +66,7 @@ public class FallingBitmap {
      * 10% per call, so 8 drops below 1 after 20 calls; it then resets to 8 and the sprite goes
      * inactive.
      */
-    public void moveToward(float clickX, float clickY) {
+    public void steerAway(float clickX, float clickY) {
 
         float x2 = x + bitmap.getWidth()/2f;
         float y2 = y + bitmap.getHeight()/2f;

@@ -65,7 +65,7 @@ public class FrameSpritesTest {
     @Test
     public void touchPushesSpritesAwayWithDecayingSteps() {
         FallingBitmap b = new FallingBitmap(Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888), H, W);
-        pushed(b::draw, b::moveToward, b::setActive, b::isActive);
+        pushed(b::draw, b::steerAway, b::setActive, b::isActive);
         BlFrameSprite l = new BlFrameSprite(res, W, H);
         pushed(l::draw, l::steerAway, null, l::isActive);
         BrFrameSprite r = new BrFrameSprite(res, W, H);
