@@ -32,7 +32,7 @@ import java.util.TimerTask;
 public class AnalogDialSettings extends AppCompatActivity implements View.OnClickListener {
 
     private TextClock subtextClock;
-    private boolean format12Hour;
+    private boolean use24HourFormat;
     private boolean digitalTime, showSeconds, showDay, showMonth;
     /**
      * One editor is kept for the activity's lifetime. Each toggle calls apply() on it, which
@@ -44,7 +44,7 @@ public class AnalogDialSettings extends AppCompatActivity implements View.OnClic
     CheckBox showSecondsCheckBox, setFormatCheckBox, showDigitalCheckBox, showDayCheckBox, showMonthCheckBox;
 
     private void updateClockFormat(){
-        if(format12Hour){
+        if(use24HourFormat){
             subtextClock.setFormat12Hour("HH:mm:ss");
         } else {
             subtextClock.setFormat12Hour("hh:mm a");
@@ -67,7 +67,7 @@ public class AnalogDialSettings extends AppCompatActivity implements View.OnClic
      */
     final Handler handler = new Handler();
     /**
-     * Reapplies the pattern on every tick so the preview follows format12Hour.
+     * Reapplies the pattern on every tick so the preview follows use24HourFormat.
      */
     final Runnable updateRunnable = new Runnable(){
         @Override
@@ -113,15 +113,15 @@ public class AnalogDialSettings extends AppCompatActivity implements View.OnClic
             // the next tick.
             case R.id.view2_analog:
                 if (setFormatCheckBox.isChecked()) {
-                    format12Hour = false;
+                    use24HourFormat = false;
                     setFormatCheckBox.setChecked(false);
                     subtextClock.setFormat12Hour("hh:mm a");
                 } else {
-                    format12Hour = true;
+                    use24HourFormat = true;
                     setFormatCheckBox.setChecked(true);
                     subtextClock.setFormat12Hour("HH:mm:ss");
                 }
-                editor.putBoolean("set_Format_analog", format12Hour).apply();
+                editor.putBoolean("set_Format_analog", use24HourFormat).apply();
                 break;
             case R.id.view3_analog:
                 if (showDigitalCheckBox.isChecked()) {
@@ -222,8 +222,8 @@ public class AnalogDialSettings extends AppCompatActivity implements View.OnClic
         showSeconds = prefs.getBoolean("set_Seconds", true);
         showSecondsCheckBox.setChecked(showSeconds);
 
-        format12Hour = prefs.getBoolean("set_Format_analog", false);
-        setFormatCheckBox.setChecked(format12Hour);
+        use24HourFormat = prefs.getBoolean("set_Format_analog", false);
+        setFormatCheckBox.setChecked(use24HourFormat);
 
         digitalTime = prefs.getBoolean("digital_Time", true);
         showDigitalCheckBox.setChecked(digitalTime);

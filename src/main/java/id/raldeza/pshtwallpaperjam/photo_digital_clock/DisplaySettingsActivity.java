@@ -47,7 +47,7 @@ public class DisplaySettingsActivity extends AppCompatActivity implements View.O
     SharedPreferences prefs;
     SharedPreferences.Editor editor;
     CheckBox blinkingCheckBox,formatCheckBox,glowCheckBox,showSecondsCheckBox,showDayCheckBox,showDateCheckBox;
-    private boolean blinking,glow,seconds,day,daydate,format12Hour;
+    private boolean blinking,glow,seconds,day,daydate,use24HourFormat;
     CardView cardLayout1,cardLayout2,cardLayout3,cardLayout4,cardLayout5,cardLayout6;
     /**
      * Created during field initialisation on the main thread, so it posts to the main looper.
@@ -61,11 +61,11 @@ public class DisplaySettingsActivity extends AppCompatActivity implements View.O
     };
 
     /**
-     * Called once a second through updateClock, and reapplies the pattern chosen by format12Hour.
+     * Called once a second through updateClock, and reapplies the pattern chosen by use24HourFormat.
      */
     private void updateFormat() {
 
-        if (format12Hour) {
+        if (use24HourFormat) {
             digitalClockText.setFormat12Hour("HH:mm");
         } else {
             digitalClockText.setFormat12Hour("hh:mm a");
@@ -123,15 +123,15 @@ public class DisplaySettingsActivity extends AppCompatActivity implements View.O
                 break;
             case R.id.view3:
                 if (formatCheckBox.isChecked()) {
-                    format12Hour = false;
+                    use24HourFormat = false;
                     digitalClockText.setFormat12Hour("hh:mm a");
                     formatCheckBox.setChecked(false);
                 } else {
-                    format12Hour = true;
+                    use24HourFormat = true;
                     digitalClockText.setFormat12Hour("HH:mm");
                     formatCheckBox.setChecked(true);
                 }
-                editor.putBoolean("set_Format_digital", format12Hour).apply();
+                editor.putBoolean("set_Format_digital", use24HourFormat).apply();
                 break;
             case R.id.view4:
                 if (showSecondsCheckBox.isChecked()) {
@@ -274,8 +274,8 @@ public class DisplaySettingsActivity extends AppCompatActivity implements View.O
         blinking = prefs.getBoolean("show_Blinking_digital", false);
         blinkingCheckBox.setChecked(blinking);
 
-        format12Hour = prefs.getBoolean("set_Format_digital", false);
-        formatCheckBox.setChecked(format12Hour);
+        use24HourFormat = prefs.getBoolean("set_Format_digital", false);
+        formatCheckBox.setChecked(use24HourFormat);
 
         glow = prefs.getBoolean("show_Glow_digital", false);
         glowCheckBox.setChecked(glow);
