@@ -19,7 +19,7 @@ import id.raldeza.pshtwallpaperjam.R;
 @SuppressLint("InlinedApi")
 public class Digital_Clock_SettingsActivity extends PreferenceActivity {
 
-	ImageView bckbtn;
+	ImageView backButton;
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
@@ -52,16 +52,16 @@ public class Digital_Clock_SettingsActivity extends PreferenceActivity {
 
 		}
 
-		bckbtn = (ImageView) findViewById(R.id.bckbtnonclock);
-		bckbtn.setOnClickListener(new View.OnClickListener() {
+		backButton = (ImageView) findViewById(R.id.bckbtnonclock);
+		backButton.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
-				Intent MainScreenOpene = new Intent(getApplicationContext(), MainActivity.class);
+			public void onClick(View view) {
+				Intent intent = new Intent(getApplicationContext(), MainActivity.class);
 				// NEW_TASK with CLEAR_TASK empties this task, so MainActivity starts as its only
 				// activity and back cannot return here.
-				MainScreenOpene.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP
 						| Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				startActivity(MainScreenOpene);
+				startActivity(intent);
 				finish();
 			}
 		});
