@@ -96,10 +96,10 @@ public class DisplaySettingsActivity extends AppCompatActivity implements View.O
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         // Each card flips its checkbox, mirrors the value in its field and saves it at once.
         // apply() writes asynchronously, so there is no wait on disk.
-        switch(arg0.getId())
+        switch(v.getId())
         {
             case R.id.view1:
                 if (blinkingCheckBox.isChecked()) {
