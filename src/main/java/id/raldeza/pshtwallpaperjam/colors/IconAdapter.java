@@ -41,8 +41,7 @@ public class IconAdapter extends RecyclerView.Adapter {
 
     public ColorViewHolder createHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.colorsicon, null);
-        ColorViewHolder holder = new ColorViewHolder(view);
-        return holder;
+        return new ColorViewHolder(view);
     }
 
     /**
