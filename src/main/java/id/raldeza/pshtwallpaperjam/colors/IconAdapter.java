@@ -12,12 +12,12 @@ import android.widget.ImageView;
 import id.raldeza.pshtwallpaperjam.R;
 
 /**
- * Shows one image per resource id in colors and highlights the selected position.
+ * Shows one image per resource id in icons and highlights the selected position.
  */
 public class IconAdapter extends RecyclerView.Adapter {
     private int selected = 0;
     private LayoutInflater inflater;
-    private int[] colors;
+    private int[] icons;
     private Categories.BackgroundKind category;
     private Context context;
 
@@ -25,8 +25,8 @@ public class IconAdapter extends RecyclerView.Adapter {
     /**
      * setup() resets selected to 0, so the caller's selection must be assigned after it.
      */
-    public IconAdapter(Context context, int[] colors, Categories.BackgroundKind category, int selected) {
-        this.colors = colors;
+    public IconAdapter(Context context, int[] icons, Categories.BackgroundKind category, int selected) {
+        this.icons = icons;
         setup(context, category);
         this.selected = selected;
     }
@@ -61,13 +61,13 @@ public class IconAdapter extends RecyclerView.Adapter {
         }
         switch (category) {
             case CLOCKS:
-                holder.image.setImageResource(colors[position]);
+                holder.image.setImageResource(icons[position]);
                 break;
             case BACKGROUNDS:
-                holder.image.setImageResource(colors[position]);
+                holder.image.setImageResource(icons[position]);
                 break;
             default:
-                holder.image.setImageResource(colors[position]);
+                holder.image.setImageResource(icons[position]);
                 break;
         }
         // The context must implement BackgroundSelectListener, or the cast throws
@@ -91,7 +91,7 @@ public class IconAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        return colors.length;
+        return icons.length;
     }
 
     @Override
