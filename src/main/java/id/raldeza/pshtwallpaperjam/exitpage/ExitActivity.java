@@ -55,9 +55,9 @@ public class ExitActivity extends Activity{
 	            BufferedReader buffReader = null;
 	            try {
 	                buffReader = new BufferedReader(new FileReader(newAppsFile));
-	                String temp;
-	                while ((temp = buffReader.readLine()) != null) {
-	                    adsJsonData.append(temp);
+	                String line;
+	                while ((line = buffReader.readLine()) != null) {
+	                    adsJsonData.append(line);
 	                }
 	            } catch (IOException e) {
 	            e.printStackTrace();
@@ -262,15 +262,15 @@ public class ExitActivity extends Activity{
 		
 		    // An empty result means the file is missing or empty, and parsing is skipped so apps
 		    // stays empty.
-		    String parsedAdList = ExitActivity.readNewAppsFile();
-		    if (parsedAdList.length() > 0) {
-		              parseAdList(parsedAdList);
+		    String newAdsJson = ExitActivity.readNewAppsFile();
+		    if (newAdsJson.length() > 0) {
+		              parseAdList(newAdsJson);
 		             }
 		     
 		       // The two arrays are parallel. Index j pairs an icon slot with its title view in
 		       // the same order.
-		       int [] IDs = new int [] {R.id.img1o, R.id.img2o, R.id.img3o, R.id.img4o, R.id.img5o, R.id.img6o};
-		       int [] names = new int [] {R.id.name1o, R.id.name2o,R.id.name3o,R.id.name4o,R.id.name5o,R.id.name6o };
+		       int [] iconIds = new int [] {R.id.img1o, R.id.img2o, R.id.img3o, R.id.img4o, R.id.img5o, R.id.img6o};
+		       int [] nameIds = new int [] {R.id.name1o, R.id.name2o,R.id.name3o,R.id.name4o,R.id.name5o,R.id.name6o };
 		       
 	               showProgress();
 	                // Slots are bound only when exactly six apps were parsed. With fewer, the
@@ -294,8 +294,8 @@ public class ExitActivity extends Activity{
 	   
 	    for (int j=0; j<6; j++) {
 	    	ViewHolder holder = new ViewHolder();
-	        holder.icon =  (ImageView) this.findViewById(IDs[j]);
-	        holder.title = (TextView) this.findViewById(names[j]);
+	        holder.icon =  (ImageView) this.findViewById(iconIds[j]);
+	        holder.title = (TextView) this.findViewById(nameIds[j]);
 	        AppInfo ad = apps.get(j);
 	        // Apps whose local file is missing keep the slot's layout defaults.
 	        if ((new File(ad.localUrl)).exists()) {
