@@ -240,7 +240,7 @@ public class ExitAppsCache {
             JSONObject jsonExitApp;
 
             // get the array of ads banner data set
-            JSONArray jsonExitAds = jsonApps.getJSONArray("launch_page_ads");
+            JSONArray jsonLaunchAds = jsonApps.getJSONArray("launch_page_ads");
             JSONObject jsonAd;
 
             AppInfo app, ad;
@@ -278,10 +278,10 @@ public class ExitAppsCache {
             }
 
             // check if array of launch ads exists and has at least 1 item
-            if (jsonExitAds != null && jsonExitAds.length() > 0) {
-                for (int a = 0; a < jsonExitAds.length(); a++) {
+            if (jsonLaunchAds != null && jsonLaunchAds.length() > 0) {
+                for (int a = 0; a < jsonLaunchAds.length(); a++) {
                     // get json item in index a
-                    jsonAd = jsonExitAds.getJSONObject(a);
+                    jsonAd = jsonLaunchAds.getJSONObject(a);
 
                     // check and make sure that the item is not NULL
                     if (jsonAd == JSONObject.NULL || a >= 6) {
@@ -333,7 +333,7 @@ public class ExitAppsCache {
                 JSONObject jsonApps = new JSONObject();
                 JSONObject jsonApp;
                 JSONArray jsonExitApps = new JSONArray();
-                JSONArray jsonExitAds = new JSONArray();
+                JSONArray jsonLaunchAds = new JSONArray();
                 String text = null;
 
                 try {
@@ -365,11 +365,11 @@ public class ExitAppsCache {
                         jsonApp.put("new_app_link", info.link);
                         jsonApp.put("new_app_icon", info.iconUrl);
                         jsonApp.put("version", info.version);
-                        jsonExitAds.put((a - 6), jsonApp);
+                        jsonLaunchAds.put((a - 6), jsonApp);
                     }
 
                     // add array of launch_page_ads into root object
-                    jsonApps.put("launch_page_ads", jsonExitAds);
+                    jsonApps.put("launch_page_ads", jsonLaunchAds);
                     text = jsonApps.toString();
                 } catch (JSONException jsonEx) {
                     // failed to create json text. end the method without storing data to local file
