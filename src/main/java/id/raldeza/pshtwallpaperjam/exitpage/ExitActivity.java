@@ -127,19 +127,19 @@ public class ExitActivity extends Activity{
 	                    JSONArray jArray = jObject.getJSONArray("exit_layout_data");
 	                    if ((jArray != null) && (jArray.length() > 0)) {
 	                        for (int j = 0; j < jArray.length(); j++) {
-	                            JSONObject jObject2 = jArray.getJSONObject(j);
+	                            JSONObject jAppObject = jArray.getJSONObject(j);
 	                            // Entries from index 6 on are skipped because the layout has only
 	                            // six slots.
-	                            if ((jObject2 != JSONObject.NULL) && (j < 6)) {
+	                            if ((jAppObject != JSONObject.NULL) && (j < 6)) {
 	                                AppInfo newAdData = new AppInfo();
-	                                newAdData.link = jObject2
+	                                newAdData.link = jAppObject
 	                                        .getString("new_app_link");
-	                                newAdData.name = jObject2.getString("new_app_name");
-	                                newAdData.localUrl = jObject2.getString("local_url");
-	                                newAdData.iconUrl = jObject2.getString("new_app_icon");
+	                                newAdData.name = jAppObject.getString("new_app_name");
+	                                newAdData.localUrl = jAppObject.getString("local_url");
+	                                newAdData.iconUrl = jAppObject.getString("new_app_icon");
 
 	                                newAdData.packageName = newAdData.link.substring("market://details?id=".length());
-	                                newAdData.version = jObject2.getInt("version");
+	                                newAdData.version = jAppObject.getInt("version");
 
 	                                apps.add(newAdData);
 	                            }
