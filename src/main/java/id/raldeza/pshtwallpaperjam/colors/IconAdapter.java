@@ -12,12 +12,12 @@ import android.widget.ImageView;
 import id.raldeza.pshtwallpaperjam.R;
 
 /**
- * Shows one image per resource id in colors and highlights the selected position.
+ * Shows one image per resource id in icons and highlights the selected position.
  */
 public class IconAdapter extends RecyclerView.Adapter {
     private int selected = 0;
     private LayoutInflater inflater;
-    private int[] colors;
+    private int[] icons;
     private Categories.BackgroundKind category;
     private Context context;
 
@@ -25,8 +25,8 @@ public class IconAdapter extends RecyclerView.Adapter {
     /**
      * setup() resets selected to 0, so the caller's selection must be assigned after it.
      */
-    public IconAdapter(Context context, int[] colors, Categories.BackgroundKind category, int selected) {
-        this.colors = colors;
+    public IconAdapter(Context context, int[] icons, Categories.BackgroundKind category, int selected) {
+        this.icons = icons;
         setup(context, category);
         this.selected = selected;
     }
@@ -41,8 +41,7 @@ public class IconAdapter extends RecyclerView.Adapter {
 
     public ColorViewHolder createHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.colorsicon, null);
-        ColorViewHolder holder = new ColorViewHolder(view);
-        return holder;
+        return new ColorViewHolder(view);
     }
 
     /**
@@ -62,13 +61,13 @@ public class IconAdapter extends RecyclerView.Adapter {
         }
         switch (category) {
             case CLOCKS:
-                holder.image.setImageResource(colors[position]);
+                holder.image.setImageResource(icons[position]);
                 break;
             case BACKGROUNDS:
-                holder.image.setImageResource(colors[position]);
+                holder.image.setImageResource(icons[position]);
                 break;
             default:
-                holder.image.setImageResource(colors[position]);
+                holder.image.setImageResource(icons[position]);
                 break;
         }
         // The context must implement BackgroundSelectListener, or the cast throws
@@ -92,17 +91,17 @@ public class IconAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        return colors.length;
+        return icons.length;
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, @SuppressLint("RecyclerView") int i) {
-        bindHolder((ColorViewHolder) holder, i);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, @SuppressLint("RecyclerView") int position) {
+        bindHolder((ColorViewHolder) holder, position);
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return createHolder(viewGroup, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return createHolder(viewGroup, viewType);
     }
 
     class ColorViewHolder extends RecyclerView.ViewHolder {
