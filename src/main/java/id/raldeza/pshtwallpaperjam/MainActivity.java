@@ -39,7 +39,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
     /**
      * True while the device is offline; set by ExitAppsCache on each refresh.
      */
-    public static boolean remoteImagesEnabled;
+    public static boolean offline;
     public static String appIconPathPrefix = Environment.getExternalStorageDirectory() + "/.AppTrends/icon_";
     public static String newAppsUrl;
     public static String appTrendsUrl;

@@ -89,7 +89,7 @@ public class ExitActivity extends Activity{
         // A non-empty local path takes priority over the icon URL.
         String adImageUrl = ((ad.localUrl != null) && (ad.localUrl.length() != 0)) ? ad.localUrl : ad.iconUrl;
         // Remote images are never loaded here. An http address gets the default drawable instead.
-        if (adImageUrl.contains("http") && MainActivity.remoteImagesEnabled) {
+        if (adImageUrl.contains("http") && MainActivity.offline) {
             // use default image
             holder.icon.setImageDrawable(ContextCompat.getDrawable(this,
                     R.drawable.vfvf));

@@ -48,7 +48,7 @@ public class ExitAppsCache {
 
         // The flag is true when there is no active or connecting network, so no connection is
         // attempted while it is set.
-        if (MainActivity.remoteImagesEnabled) {
+        if (MainActivity.offline) {
             // the device is offline, so nothing can be downloaded
             return null;
         }
@@ -130,7 +130,7 @@ public class ExitAppsCache {
     private static ArrayList<AppInfo> loadAppList() {
         // this method loads app list from server or from local drive
 
-        if (MainActivity.remoteImagesEnabled) {
+        if (MainActivity.offline) {
             // remote access not available. load from local file if possible.
             String text = ExitActivity.readNewAppsFile();
             // try to parse list from text file
@@ -530,9 +530,8 @@ public class ExitAppsCache {
         // the flag is set when no network connection is available
         ConnectivityManager connManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = connManager.getActiveNetworkInfo();
-        // True means offline, despite the flag's name; loadAppList and downloadBitmap both read it
-        // on this same thread.
-        MainActivity.remoteImagesEnabled = !(networkInfo != null && networkInfo.isConnectedOrConnecting());
+        // loadAppList and downloadBitmap both read the flag on this same thread.
+        MainActivity.offline = !(networkInfo != null && networkInfo.isConnectedOrConnecting());
 
         ArrayList<AppInfo> local = new ArrayList<>();
         ArrayList<AppInfo> remote;
