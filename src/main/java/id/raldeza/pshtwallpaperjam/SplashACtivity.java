@@ -3,6 +3,7 @@ package id.raldeza.pshtwallpaperjam;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
@@ -31,8 +32,8 @@ public class SplashACtivity extends Activity implements Animation.AnimationListe
         downAnimation.setAnimationListener(this);
         splashImage.startAnimation(downAnimation);
         downAnimation.setStartOffset(100);
-        // 0 is View.VISIBLE; views are shown once their animation has been started.
-        splashImage.setVisibility(0);
+        // Views are shown once their animation has been started.
+        splashImage.setVisibility(View.VISIBLE);
 
         leftInAnimation = AnimationUtils.loadAnimation(this,R.anim.left_in);
         leftInAnimation.setAnimationListener(this);
@@ -47,11 +48,11 @@ public class SplashACtivity extends Activity implements Animation.AnimationListe
         scaleAnimation.setStartOffset(100);
 
         textOneView.startAnimation(leftInAnimation);
-        textOneView.setVisibility(0);
+        textOneView.setVisibility(View.VISIBLE);
         textTwoView.startAnimation(rightInAnimation);
-        textTwoView.setVisibility(0);
+        textTwoView.setVisibility(View.VISIBLE);
         textThreeView.startAnimation(scaleAnimation);
-        textThreeView.setVisibility(0);
+        textThreeView.setVisibility(View.VISIBLE);
 
         // MainActivity is started and the splash finished in the same onCreate, without waiting
         // for the animations to end.
