@@ -24,8 +24,8 @@ public class BallPulseIndicator extends BaseIndicator {
             ValueAnimator scaleAnim = ValueAnimator.ofFloat(1, 0.3f, 1);
 
             scaleAnim.setDuration(750);
-            // -1 repeats forever, so the animation ends only when stop() is called.
-            scaleAnim.setRepeatCount(-1);
+            // Repeats forever, so the animation ends only when stop() is called.
+            scaleAnim.setRepeatCount(ValueAnimator.INFINITE);
             scaleAnim.setStartDelay(delays[i]);
 
             // Registered through putListener, so BaseIndicator attaches it when the animation

@@ -3,12 +3,13 @@ package id.raldeza.pshtwallpaperjam.Crop.animation;
 import android.animation.Animator;
 import android.animation.ValueAnimator;
 import android.annotation.TargetApi;
+import android.os.Build;
 import android.view.animation.Interpolator;
 
 /**
  * Wraps a ValueAnimator running from 0 to 1 and forwards its lifecycle to an AnimationListener.
  */
-@TargetApi(14)
+@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 public class FractionAnimator implements Animator.AnimatorListener, ValueAnimator.AnimatorUpdateListener, Driver {
 
     private ValueAnimator animator;
