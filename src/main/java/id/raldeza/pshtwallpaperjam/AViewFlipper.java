@@ -18,12 +18,12 @@ public class AViewFlipper extends ViewFlipper {
     @Override
     protected void dispatchDraw(Canvas canvas) {
         super.dispatchDraw(canvas);
-        float width = 8;
+        float radius = 8;
         float space = 5;
 
-        // Each indicator takes (width + space) * 2 = 26 px, so the row is centred; with 3 children
+        // Each indicator takes (radius + space) * 2 = 26 px, so the row is centred; with 3 children
         // x starts 39 px left of centre.
-        float x = getWidth() / 2 - ((width + space) * 2 * getChildCount()) / 2;
+        float x = getWidth() / 2 - ((radius + space) * 2 * getChildCount()) / 2;
         // Dots sit 15 px above the bottom edge, drawn after the children so they overlay the
         // current page.
         float y = getHeight() - 15;
@@ -33,15 +33,15 @@ public class AViewFlipper extends ViewFlipper {
             if(i == getDisplayedChild()){
                 p.setColor(Color.YELLOW);
                 p.setStyle(Paint.Style.FILL);
-                canvas.drawCircle(x,y,width,p);
+                canvas.drawCircle(x,y,radius,p);
             } else {
                 p.setColor(Color.RED);
                 p.setStyle(Paint.Style.STROKE);
                 p.setStrokeWidth(3);
-                canvas.drawCircle(x,y,width,p);
+                canvas.drawCircle(x,y,radius,p);
             }
             // Step by one full slot, a diameter of 16 plus the 10 px gap.
-            x += (width + space) * 2;
+            x += (radius + space) * 2;
         }
         canvas.restore();
     }
