@@ -124,34 +124,34 @@ public class Widget extends AppWidgetProvider {
         Paint p = new Paint();
         p.setAntiAlias(true);
         p.setFilterBitmap(true);
-        Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        Canvas c2 = new Canvas(b);
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
         // Only the top-left 380x380 of the face is copied; a larger face is cropped.
-        c2.drawBitmap(clockBitmaps[position], new Rect(0, 0, w, h), new Rect(0, 0, w, h), p);
+        canvas.drawBitmap(clockBitmaps[position], new Rect(0, 0, w, h), new Rect(0, 0, w, h), p);
         // The shadow is set after the face is drawn, so only the hands cast it.
         p.setShadowLayer(3, 3, 3, Color.argb(40, 0, 128, 128));
 
 
-        int cX = clockBitmaps[position].getWidth();
-        int cY = clockBitmaps[position].getHeight();
+        int faceWidth = clockBitmaps[position].getWidth();
+        int faceHeight = clockBitmaps[position].getHeight();
 
         Matrix matrix = new Matrix();
         // Hour hand turns 0.5° per minute of a 12-hour clock, e.g. 3:30 gives (180+30)/2 =
         // 105°; integer division drops half degrees.
-        matrix.setRotate((c.get(Calendar.HOUR) * 60 + c.get(Calendar.MINUTE))/2, cX / 2, cY / 2);
-        c2.drawBitmap(hourHandBitmaps[position], matrix, p);
+        matrix.setRotate((c.get(Calendar.HOUR) * 60 + c.get(Calendar.MINUTE))/2, faceWidth / 2, faceHeight / 2);
+        canvas.drawBitmap(hourHandBitmaps[position], matrix, p);
 
         // 6° per minute or second, e.g. 15 gives 90°.
-        matrix.setRotate(c.get(Calendar.MINUTE) * 6, cX / 2, cY / 2);
-        c2.drawBitmap(minuteHandBitmaps[position], matrix, p);
+        matrix.setRotate(c.get(Calendar.MINUTE) * 6, faceWidth / 2, faceHeight / 2);
+        canvas.drawBitmap(minuteHandBitmaps[position], matrix, p);
 
 
-        matrix.setRotate(c.get(Calendar.SECOND) * 6, cX / 2, cY / 2);
-        c2.drawBitmap(secondHandBitmaps[position], matrix, p);
+        matrix.setRotate(c.get(Calendar.SECOND) * 6, faceWidth / 2, faceHeight / 2);
+        canvas.drawBitmap(secondHandBitmaps[position], matrix, p);
 
 
         RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widget);
-        views.setImageViewBitmap(R.id.widget_time, b);
+        views.setImageViewBitmap(R.id.widget_time, bitmap);
 
         // The click intent is cached only for this receiver instance.
         if (clickIntent == null) {
@@ -190,8 +190,8 @@ public class Widget extends AppWidgetProvider {
             AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
             int[] appWidgetIds = appWidgetManager.getAppWidgetIds(thisWidget);
             // Every placed instance of this widget is redrawn with the same style.
-            for (int i : appWidgetIds) {
-                refreshWidget(context, appWidgetManager, i);
+            for (int widgetId : appWidgetIds) {
+                refreshWidget(context, appWidgetManager, widgetId);
             }
         }
     }
