@@ -138,13 +138,13 @@ public class MainActivity extends Activity implements View.OnClickListener,
     }
 
     @Override
-    public void onClockSelected(int id) {
-        prefs.edit().putInt("photo_clock_pos", id).apply();
+    public void onClockSelected(int position) {
+        prefs.edit().putInt("photo_clock_pos", position).apply();
     }
 
     @Override
-    public void onBackgroundSelected(int id) {
-        AllahClockState.backgroundRes = backgroundResIds[id];
+    public void onBackgroundSelected(int position) {
+        AllahClockState.backgroundRes = backgroundResIds[position];
     }
 
     @Override

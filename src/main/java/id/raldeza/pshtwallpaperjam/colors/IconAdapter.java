@@ -120,9 +120,9 @@ public class IconAdapter extends RecyclerView.Adapter {
 
     public interface BackgroundSelectListener {
 
-        void onClockSelected(int id);
+        void onClockSelected(int position);
 
-        void onBackgroundSelected(int id);
+        void onBackgroundSelected(int position);
 
     }
 }
