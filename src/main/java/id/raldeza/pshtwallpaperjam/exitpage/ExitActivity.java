@@ -87,7 +87,7 @@ public class ExitActivity extends Activity{
 
         // A non-empty local path takes priority over the icon URL.
         String adImageUrl = ((ad.localUrl != null) && (ad.localUrl.length() != 0)) ? ad.localUrl : ad.iconUrl;
-        // Remote images are never loaded here. An http address gets the default drawable instead.
+        // Remote images are never loaded here. Offline, an http address gets the default drawable.
         if (adImageUrl.contains("http") && MainActivity.offline) {
             // use default image
             holder.icon.setImageDrawable(ContextCompat.getDrawable(this,
