@@ -215,6 +215,11 @@ public class ExitAppsCache {
         return apps;
     }
 
+    /** The server gives icon paths without the prefix; the cache file holds them with it. */
+    private static String iconAddress(String icon) {
+        return icon.startsWith(MainActivity.appTrendsUrl) ? icon : MainActivity.appTrendsUrl + icon;
+    }
+
     /**
      * Builds one flat list: up to 6 exit_layout_data items followed by up to 6 launch_page_ads
      * items, so at most 12. A JSONException anywhere returns whatever was added before it.
@@ -258,9 +263,7 @@ public class ExitAppsCache {
 
                     app = new AppInfo();
                     app.name = jsonExitApp.getString("new_app_name");
-                    // the cache file holds the icon address with the prefix already on
-                    String icon = jsonExitApp.getString("new_app_icon");
-                    app.iconUrl = icon.startsWith(MainActivity.appTrendsUrl) ? icon : MainActivity.appTrendsUrl + icon;
+                    app.iconUrl = iconAddress(jsonExitApp.getString("new_app_icon"));
                     try {
                         // the local_url field may be missing
                         app.localUrl = jsonExitApp.getString("local_url");
@@ -290,8 +293,7 @@ public class ExitAppsCache {
 
                     ad = new AppInfo();
                     ad.name = jsonAd.getString("new_app_name");
-                    String icon = jsonAd.getString("new_app_icon");
-                    ad.iconUrl = icon.startsWith(MainActivity.appTrendsUrl) ? icon : MainActivity.appTrendsUrl + icon;
+                    ad.iconUrl = iconAddress(jsonAd.getString("new_app_icon"));
                     try {
                         // the local_url field may be missing
                         ad.localUrl = jsonAd.getString("local_url");
