@@ -441,7 +441,7 @@ public class ExitAppsCache {
             }
             // Set unconditionally, so this branch always attempts a save.
             changed = true;
-        } else if (local.size() == remote.size()) {
+        } else {
             for (j = 0; j < remote.size(); j++) {
                 remoteInfo = remote.get(j);
                 localInfo = local.get(j);
